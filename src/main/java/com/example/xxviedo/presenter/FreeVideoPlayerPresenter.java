@@ -1,0 +1,151 @@
+package com.example.xxviedo.presenter;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.example.xxviedo.bean.BeanVideoMsg;
+import com.example.xxviedo.bean.TeacherDataBean;
+import com.example.xxviedo.contract.FreeVideoPlayerContract;
+import com.example.xxviedo.tools.CustomProgres;
+import com.example.xxviedo.utils.Constant;
+import com.pridero.library2019.AppSigning;
+import com.pridero.library2019.MyApplication;
+import com.pridero.library2019.tools.SdCardInfo;
+import com.pridero.library2019.utils.FileUtils;
+import com.pridero.library2019.utils.LogUtils;
+import com.pridero.library2019.utils.SharePreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class FreeVideoPlayerPresenter implements FreeVideoPlayerContract.IPresenter {
+
+    private FreeVideoPlayerContract.IView mView;
+    private BeanVideoMsg.VideoMsg videoMsg;
+    private boolean hasFuctionView;
+    private int xueke;
+    private Gson gson = new Gson();
+    private String bid;
+
+    public FreeVideoPlayerPresenter(FreeVideoPlayerContract.IView view,int xueke,String bid,boolean hasFuctionView) {
+        mView = view;
+        this.xueke = xueke;
+        this.bid = bid;
+        this.hasFuctionView = hasFuctionView;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void setVideoMsg(String vid, String vkname, String teacherId) {
+        videoMsg = new BeanVideoMsg.VideoMsg();
+        videoMsg.setId(vid);
+        videoMsg.setVkname(vkname);
+        videoMsg.setTeacher_id(teacherId);
+
+        requestVideoUrl();
+    }
+
+    private void requestVideoUrl() {
+        mView.setPlayPosition(getHistoryProgress());
+
+        RequestParams params = new RequestParams("http://video.example/freevideo/getFreeVideoByVid");
+        AppSigning.addHeaderParams(params, SharePreferenceUtils.getString(MyApplication.mContext, "timestp",""));
+        params.addBodyParameter("vid",videoMsg.getId());
+        Log.e("视频","vid"+videoMsg.getId()+"/"+videoMsg.getVkname());
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                LogUtils.e("视频url==" + s);
+
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if(object.getBoolean("status")){
+                        String videoUrl = object.getString("source");
+                        mView.videoPlayer(videoUrl);
+
+                    }
+                    if (TextUtils.equals("1", Constant.XX_ZX)) {
+                        if (!hasFuctionView) {
+                            String id = videoMsg.getTeacher_id();
+                            if (!TextUtils.isEmpty(id)) {
+                                getTeacher(id);
+                            }
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                CustomProgres.dismissProgress();
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * 获取老师信息
+     * @param teacherId
+     */
+    private void getTeacher(String teacherId) {
+        String path = "viedo/scs/"+xueke+"/"+bid+"/teachers.t";
+        String tPath = "/"+path;
+        String newPath = FileUtils.checkFilePath(tPath,
+                SdCardInfo.getInstance().getSdCardsList());
+        if(!TextUtils.isEmpty(newPath)){
+            String json = FileUtils.getStringByPath(newPath);
+            if(!TextUtils.isEmpty(json)) {
+
+                List<TeacherDataBean.Teacher> data = gson.fromJson(json,new TypeToken<List<TeacherDataBean.Teacher>>(){}.getType());
+                for (int i=0;i<data.size();i++){
+                    if(data.get(i).getId().equals(teacherId)){
+                        mView.loadTeacher(data.get(i));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getHistoryProgress() {
+        return SharePreferenceUtils.getInt(mView.getContext(), "progress"+videoMsg.getId(), 0);
+    }
+
+    @Override
+    public boolean getHistoryPlaying() {
+        return SharePreferenceUtils.getBoolean(mView.getContext(), "playing"+videoMsg.getId(), true);
+    }
+
+    @Override
+    public void saveProgress(int progress, boolean playing) {
+        SharePreferenceUtils.setInt(mView.getContext(), "progress"+videoMsg.getId(), progress);
+        SharePreferenceUtils.setBoolean(mView.getContext(), "playing"+videoMsg.getId(), playing);
+    }
+}

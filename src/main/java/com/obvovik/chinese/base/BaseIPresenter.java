@@ -1,0 +1,10 @@
+package com.obvovik.chinese.base;
+
+/**
+ * Base type that every contract's IPresenter extends.
+ */
+public interface BaseIPresenter {
+    void start();
+
+    void onDestroy();
+}
