@@ -23,6 +23,11 @@ public final class StubServer {
     }
 
     private static final Module[] MODULES = {
+            new XxywApi(),
+            new CoreApi(),
+            new OssApi(),
+            new PlayerApi(),
+            new XxviedoApi(),
     };
 
     private static HttpServer server;

@@ -1141,7 +1141,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             disappearTime++;
             handler.postDelayed(DisAppearRunnable, 5000);//5秒后隐藏进度条
         }
-        handler.hasMessages(1);
+        if (!handler.hasMessages(1)) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     @Override

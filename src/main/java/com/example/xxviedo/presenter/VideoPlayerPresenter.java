@@ -64,6 +64,8 @@ public class VideoPlayerPresenter implements VideoPlayerContract.IPresenter {
     }
 
     private void requestVideoUrl() {
+        mView.setPlayPosition(getHistoryProgress());
+
         RequestParams params = new RequestParams("http://video.example/pay_ret/check_play");
         AppSigning.addHeaderParams(params, SharePreferenceUtils.getString(MyApplication.mContext, "timestp",""));
         params.addBodyParameter("vid",videoMsg.getId());

@@ -9,6 +9,7 @@ import com.pridero.library2019.utils.SharePreferenceUtils;
 import com.pridero.library2019.utils.ZipUtils;
 import com.obvovik.chinese.bean.BeanRespWriting;
 import com.obvovik.chinese.contract.WritingDetailContract2;
+import com.obvovik.xxyw.utils.ContentCheckUtils;
 import com.obvovik.xxyw.utils.DataUtils;
 
 import java.io.File;
@@ -38,7 +39,16 @@ public class WritingDetailPresenter2 implements WritingDetailContract2.IPresente
     public void refreshData(int grade) {
         String path = SharePreferenceUtils.getString(mView.getContext(), "ywfw_path", "");
         if (TextUtils.isEmpty(path)) {
-            refreshData(grade);
+            // No folder name yet: the content check stores "ywfw_path", then the load runs again
+            // (only once a name is stored, so a failed check ends here).
+            ContentCheckUtils.check(mView.getContext(), new ContentCheckUtils.ContentCheckCallBack() {
+                @Override
+                public void finish() {
+                    if (!TextUtils.isEmpty(SharePreferenceUtils.getString(mView.getContext(), "ywfw_path", ""))) {
+                        refreshData(grade);
+                    }
+                }
+            });
             return;
         }
         // The folder is numbered grade + 1, so grade 0 reads "<ywfw_path>/1/mulu.txt".

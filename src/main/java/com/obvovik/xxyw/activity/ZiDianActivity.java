@@ -790,10 +790,12 @@ public class ZiDianActivity extends BasePayActivity implements ZiDianContract.IV
     private ZiDianFragment.ZiDianCallBack ziDianCallBack = new ZiDianFragment.ZiDianCallBack() {
         @Override
         public void gotoZuci() {
+            gotoZuCi();
         }
 
         @Override
         public void gotoZaoju() {
+            gotoZaoJu();
         }
     };
 

@@ -117,7 +117,8 @@ public abstract class BaseNavPresenter {
                     public void requestSuccess(String json) {
                         BeanRespCatalogue cataloue = gson.fromJson(json,
                                 BeanRespCatalogue.class);
-                        // Only status 200 updates navs, the saved date and the cache file.
+                        // Only status 200 updates navs, the saved date and the cache file; any
+                        // other status only closes the loading dialog.
                         if (cataloue.getStatus() == 200) {
                             // 返回正确
                             navs = cataloue.getNavdata();
@@ -143,6 +144,8 @@ public abstract class BaseNavPresenter {
                                 setNid();
                                 requestScs(curNid);// 加载课文
                             }
+                        } else {
+                            CustomDialog.dismissDialog();
                         }
                     }
 

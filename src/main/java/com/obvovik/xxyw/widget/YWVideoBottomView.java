@@ -277,8 +277,8 @@ public class YWVideoBottomView extends BaseNavPresenter {
                 ints[i] = builder.length();
                 builder.append("缩进");
             }
-            // "@C" markers are removed from the shown text.
-            builder.append(text.replace("@C",""));
+            // The layout markers "@C" and "@L" are removed from the shown text.
+            builder.append(text.replace("@C","").replace("@L",""));
             builder.append("\n");
         }
 

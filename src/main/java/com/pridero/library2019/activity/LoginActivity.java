@@ -88,6 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LOGIN_STATE = 0;
         CustomUtils.setPadMode(this, R.layout.activity_login, R.layout.activity_login_pad);
         initView();
         NowSdPath = SdCardInfo.getInstance().getSdCardsList();

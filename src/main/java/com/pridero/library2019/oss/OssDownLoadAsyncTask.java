@@ -481,8 +481,8 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
                         try {
 
                             output.write(buffer, 0, len);
-                            len = inputStream.read(buffer, 0, buffer.length);
                             bytesWritten+=len;
+                            len = inputStream.read(buffer, 0, buffer.length);
                             int progress = (int) Math.rint(((float) bytesWritten / (float) getResult.getMetadata().getContentLength()) * 100f);
 
                             Message msg = new Message();
@@ -514,7 +514,7 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
                         Message msg = new Message();
                         msg.what = 42;//付款信息下载完成
                         handlerToMain.sendMessage(msg);
-                    }else if(iStyle==4){
+                    }else if(iStyle==3||iStyle==4){
                         Message msg = new Message();
                         msg.what = 4;//下载完成
                         handlerToMain.sendMessage(msg);

@@ -42,6 +42,7 @@ public class CouponView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setLayoutParams(layoutParams);
         View view = UIUtils.getXMLView(R.layout.layout_coupon);
+        addView(view);
         mIvCoupon = (ImageView) view.findViewById(R.id.iv_coupon);
         mIvCoupon.setOnClickListener(new OnClickListener() {
             @Override

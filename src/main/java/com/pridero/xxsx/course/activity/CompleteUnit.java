@@ -162,7 +162,7 @@ public class CompleteUnit extends BasePayActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
+        if (payBoxMenu == null) finish(); // 支付菜单打开时保留本页，等待支付、登录的结果
     }
 
     @Override
