@@ -39,7 +39,7 @@ public final class PlayerApi implements StubServer.Module {
         Video v = find(req.param("vid"));
         if (v == null) {
             req.json("{\"status\":404,\"msg\":\"没有这个视频\"}");
-        } else if (v.free || vip(req.param("uid"))) {
+        } else if (v.free || PayApi.isVip(req.param("uid"))) {
             req.json("{\"status\":200,\"result\":{\"url\":\"" + url(v) + "\"}}");
         } else {
             req.json("{\"status\":403,\"msg\":\"开通会员后才能观看\"}");
@@ -58,11 +58,6 @@ public final class PlayerApi implements StubServer.Module {
 
     private static String url(Video v) {
         return "http://video.example/player/files/" + v.file;
-    }
-
-    /** The user's VIP state as the pay stand-in holds it: no user is VIP there. */
-    private static boolean vip(String uid) {
-        return false;
     }
 
     /** The vid's video, or null when either table lacks it. */

@@ -28,6 +28,8 @@ public final class StubServer {
             new OssApi(),
             new PlayerApi(),
             new XxviedoApi(),
+            new PayApi(),
+            new YyApi(),
     };
 
     private static HttpServer server;

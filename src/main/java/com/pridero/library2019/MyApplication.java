@@ -25,8 +25,8 @@ public class MyApplication extends Application {
      */
     public static OSS oss;
 
-    /** OSS 访问域名 (the course data store; a custom domain, so keys go straight after the host) */
-    private static final String OSS_ENDPOINT = "http://oss.example";
+    /** OSS 访问域名 (the course data store) */
+    private static final String OSS_HOST = "oss.example";
     /** The store's account for this app (the stand-in store's, not a real one). */
     private static final String OSS_ACCESS_KEY_ID = "standin-oss-id";
     private static final String OSS_ACCESS_KEY_SECRET = "standin-oss-secret";
@@ -46,6 +46,7 @@ public class MyApplication extends Application {
         conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
-        oss = new OSSClient(mContext, OSS_ENDPOINT, credentialProvider, conf);
+        conf.setIpWithHeader(OSS_HOST); // Host 头, sent when the SDK takes the endpoint for an IP address
+        oss = new OSSClient(mContext, "http://" + OSS_HOST + ":8088", credentialProvider, conf);
     }
 }

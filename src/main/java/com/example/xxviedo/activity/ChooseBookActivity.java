@@ -306,7 +306,7 @@ public class ChooseBookActivity extends BaseActivity implements View.OnClickList
                 int xueqiId = checkPostion * 2 + xueqi - 1;
                 bean.setBid(bid);
                 bean.setCover(cover);
-                bean.setPositionb(checkPostion);
+                bean.setPositionb(positionb);
                 bean.seteName(enName);
                 bean.setMid(mid);
                 bean.setXueke(xueke);

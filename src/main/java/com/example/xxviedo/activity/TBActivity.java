@@ -334,10 +334,12 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
                             getViedo(nid, child_Position);
                         }
                         break;
-                    // Type 1 is a tap on a child lesson. Its own nid/pid and its first cover are
-                    // used, while the title and is_dc come from the parent unit.
+                    // Type 1 is a tap on a child lesson. Its own nid/pid, its first cover and its
+                    // first video are used, while the title and is_dc come from the parent unit.
                     case 1:
                         MuLuBean.NavdataBean.ChildBean beanChildBean = lists.get(unitposition).getChildren().get(child_position);
+                        unitPosition = unitposition;
+                        child_Position = child_position;
                         nid = beanChildBean.getNid();
                         pid = beanChildBean.getPid();
                         unitTitle = lists.get(unitposition).getName();
@@ -346,7 +348,7 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
                         mark = beanChildBean.getMark();
                         is_dc = lists.get(unitposition).getIs_dc();
                         is_free=beanChildBean.getIs_free();
-                        getViedo(nid, child_Position);
+                        getViedo(nid, 0);
                         break;
                 }
             }
@@ -1111,9 +1113,9 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
             return;
         }
         // Video requests (code 2) are never retried. Other codes are resent while the network is
-        // up, with position 0 and no params string.
+        // up, with position 0; a teacher request (5) keeps its tid as the params string.
         if (requestCode != 2 && NetWorkUtil.noteIntent(mContext)) {
-            NetWorkUtil.getNetWorkData(mContext, requestCode, url, params, this, 0, null);
+            NetWorkUtil.getNetWorkData(mContext, requestCode, url, params, this, 0, requestCode == 5 ? params.get("tid") : null);
         } else {
             ToastUtils.showShort(mContext, "无法连接到网络！");
         }

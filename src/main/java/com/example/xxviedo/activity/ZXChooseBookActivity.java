@@ -227,7 +227,7 @@ public class ZXChooseBookActivity extends BaseActivity implements View.OnClickLi
         List<List<MuLuBooksBean.BooksBean>> list = bookData.get(nianji - 1);
         List<MuLuBooksBean.BooksBean> bean = list.get(xueqi - 1);
         booksBeans.addAll(bean);
-        if(positionb > booksBeans.size()){
+        if(positionb >= booksBeans.size()){
             positionb = booksBeans.size()-1;
         }
         mAdapter.changeState(positionb);

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,8 +47,8 @@ public class NetWorkUtil {
         t.setDaemon(true);
         return t;
     });
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static int pending;
+    /** Requests out per calling screen; its loading dialog closes when the last one is answered. */
+    private static final Map<Context, Integer> PENDING = new WeakHashMap<>();
 
     /** True when a network connection is up. */
     public static boolean noteIntent(Context context) {
@@ -70,14 +71,19 @@ public class NetWorkUtil {
                                       HashMap<String, String> params, final HttpDataCallBack callBack,
                                       final int position, final String extra) {
         final HashMap<String, String> copy = params == null ? new HashMap<String, String>() : new HashMap<>(params);
-        pending++;
+        Integer out = PENDING.get(context);
+        PENDING.put(context, out == null ? 1 : out + 1);
         CustomProgres.showProgress(context);
+        final Handler main = new Handler(Looper.getMainLooper());
         POOL.execute(() -> {
             String body = post(url, copy);
-            MAIN.post(() -> {
-                if (--pending <= 0) {
-                    pending = 0;
+            main.post(() -> {
+                Integer left = PENDING.get(context);
+                if (left == null || left <= 1) {
+                    PENDING.remove(context);
                     CustomProgres.dismissProgress();
+                } else {
+                    PENDING.put(context, left - 1);
                 }
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                     return;

@@ -735,6 +735,7 @@ public class BeidanciHomeActivity extends MvpBaseActivity<TingXieHomeView, TingX
                 intent.putExtra("list", (Serializable) itemData);
                 intent.putExtra("bid", bid);
                 intent.putExtra("isvideo", 0);
+                intent.putExtra("isVip", Constant.IsVip);
                 // contentorr is sent only when orrData has entries. Every reload path in this
                 // class sets orrData to null.
                 if(orrData != null && orrData.size() != 0){
@@ -776,6 +777,10 @@ public class BeidanciHomeActivity extends MvpBaseActivity<TingXieHomeView, TingX
             SharePreferenceUtils.setString(mContext, "nid0", nid);
             SharePreferenceUtils.setString(mContext, "pid0", pid);
             SharePreferenceUtils.setString(mContext, "unitTitle0", name);
+        } else {
+            for (int i = 0; i < itemData.size(); i++) {
+                if (TextUtils.equals(nid, itemData.get(i).getData().getNid())) isCheakPostion = i;
+            }
         }
     }
 

@@ -282,7 +282,7 @@ public class SpokenLanguageActivity extends MvpBaseActivity<BaseKeWenView, BaseK
                 intents.putExtra("nid", nid);
                 intents.putExtra("enName", enName);
                 intents.putExtra("postionb", bookPostion + "");
-                intents.putExtra("postion", isCheakPostion);
+                intents.putExtra("cPotion", isCheakPostion);
                 startActivity(intents);
                 finish();
             }
@@ -608,7 +608,9 @@ public class SpokenLanguageActivity extends MvpBaseActivity<BaseKeWenView, BaseK
      */
     private void getXml(String result) {
         try {
-            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(result)), new myXml());
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(new InputSource(new StringReader(result)), new myXml());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -218,8 +218,8 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
         isvideo = getIntent().getIntExtra("isvideo", 0);
         // A stored nid replaces the intent's only when the stored bid equals this book's bid and
         // the stored nid is non-empty.
-        String nidSp = SharePreferenceUtils.getString(this, "nid", "");
-        String bidSp = SharePreferenceUtils.getString(this, "bid", "");
+        String nidSp = SharePreferenceUtils.getString(this, "NID", "");
+        String bidSp = SharePreferenceUtils.getString(this, "BID", "");
         if (TextUtils.equals(bidSp, bid)) {
             if (!TextUtils.isEmpty(nidSp)) {
                 nid = nidSp;
@@ -358,7 +358,7 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
                 intent.putExtra("nid", nid);
                 intent.putExtra("enName", enName);
                 intent.putExtra("postionb", bookPostion + "");
-                intent.putExtra("postion", isCheakPostion);
+                intent.putExtra("uPotion", isCheakPostion);
                 startActivity(intent);
             }
 

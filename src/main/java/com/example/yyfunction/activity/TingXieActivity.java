@@ -522,6 +522,7 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
 
             @Override
             public void spokenBegrn() {
+                startAnime();
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.pridero.library2019.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 /**
@@ -15,8 +16,14 @@ public class CustomUtils {
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    /** Sets the activity's content to the pad layout on a pad, else the phone layout. */
+    /** A pad runs in landscape with the pad layout, a phone in portrait with the phone layout. */
     public static void setPadMode(Activity activity, int phoneLayoutId, int padLayoutId) {
-        activity.setContentView(isPad(activity) ? padLayoutId : phoneLayoutId);
+        if (isPad(activity)) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setContentView(padLayoutId);
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.setContentView(phoneLayoutId);
+        }
     }
 }

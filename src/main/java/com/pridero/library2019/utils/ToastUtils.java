@@ -13,8 +13,6 @@ import com.pridero.library2019.MyApplication;
  */
 public class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void showShort(Context context, final String msg) {
         final Context app = context != null ? context.getApplicationContext() : MyApplication.mContext;
         if (app == null || msg == null) {
@@ -23,7 +21,7 @@ public class ToastUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
         } else {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.example.xxviedo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.example.xxviedo.R;
+import com.pridero.library2019.tools.SdCardInfo;
+import com.pridero.library2019.utils.FileUtils;
+import com.pridero.library2019.utils.SharePreferenceUtils;
 import com.pridero.xxsx.course.widget.SXVideoBottomView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +34,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import stubserver.PayApi;
 import stubserver.StubServer;
 import testsupport.Wait;
 
@@ -42,6 +52,29 @@ public class VideoPlayerTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** What the content check leaves for the maths tools: the key prefix of the maths packages. */
+    @Before
+    public void contentCheck() {
+        SharePreferenceUtils.setString(RuntimeEnvironment.getApplication(), "math_content", "sxcontent/");
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeAndSignOut() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        PayApi.paid = (uid, what) -> false;
+        new File(FileUtils.getFilePath(SdCardInfo.getInstance().getSdCardsList(), "/no_err")).delete();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** The host's part: an address the stand-in serves as video/mp4 is, to the shadow media player, a 3 s video. */
@@ -92,8 +125,26 @@ public class VideoPlayerTest {
         return null;
     }
 
+    /** The clickable row of a panel that shows this text. */
+    private static View withText(View v, String text) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.hasOnClickListeners() && find(child, TextView.class) != null
+                        && text.equals(find(child, TextView.class).getText().toString())) {
+                    return child;
+                }
+                View found = withText(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits for the address, then lets the shadow media player prepare it as VideoView would. */
-    private static ShadowVideoView play(Activity player) throws Exception {
+    private static VideoView play(Activity player) throws Exception {
         ShadowVideoView video = shadowOf(videoView(player));
         Wait.until(() -> video.getVideoURIString() != null);
         served(video.getVideoURIString());
@@ -102,19 +153,68 @@ public class VideoPlayerTest {
         mp.prepare();
         video.getOnPreparedListener().onPrepared(mp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return video;
+        return videoView(player);
     }
 
     @Test
     public void aFreeLessonPlaysTheStandInsAddressWithTheMathsPanelUnderIt() throws Exception {
-        Activity player = Robolectric.buildActivity(FreeVideoPlayerActivity.class,
-                lesson(FreeVideoPlayerActivity.class, "v5001-1", 0, "5001")).setup().get();
-        ShadowVideoView video = play(player);
+        Activity player = start(FreeVideoPlayerActivity.class, lesson(FreeVideoPlayerActivity.class, "v5001-1", 0, "5001"));
+        ShadowVideoView video = shadowOf(play(player));
 
         assertEquals("http://video.example/player/files/lesson-a.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         SXVideoBottomView panel = find(player.findViewById(R.id.ll_basehome), SXVideoBottomView.class);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("第1课时", find(panel, TextView.class).getText().toString());
+        Wait.until(() -> withText(panel, "认识1-5") != null && withText(panel, "5以内的加法") != null);
+    }
+    @Test
+    public void aMemberLessonDoesNotPlayForANonMemberAndItsLockedToolOpensThePayMenu() {
+        Activity player = start(VideoPlayerActivity.class, lesson(VideoPlayerActivity.class, "v5001-2", 0, "5001"));
+        Wait.until(() -> StubServer.log().contains("POST video.example /pay_ret/check_play"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(shadowOf(videoView(player)).getVideoURIString());
+
+        SXVideoBottomView panel = find(player.findViewById(R.id.ll_basehome), SXVideoBottomView.class);
+        Wait.until(() -> withText(panel, "5以内的加法") != null);
+        withText(panel, "5以内的加法").performClick();
+        assertNotNull(player.findViewById(com.example.library2019.R.id.tv_pay_close));
+    }
+
+    @Test
+    public void progressIsSavedOnLeavingAndRestoredOnReturn() throws Exception {
+        Intent intent = lesson(FreeVideoPlayerActivity.class, "v5001-1", 0, "5001");
+        ActivityController<FreeVideoPlayerActivity> first = Robolectric.buildActivity(FreeVideoPlayerActivity.class, intent).setup();
+        play(first.get());
+        videoView(first.get()).seekTo(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        first.pause().stop().destroy();
+
+        Activity again = start(FreeVideoPlayerActivity.class, intent);
+        VideoView video = play(again);
+        assertEquals(1500, video.getCurrentPosition());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals("00:01", ((TextView) again.findViewById(R.id.layout_phone)).getText().toString());
+    }
+
+    @Test
+    public void theMemberPlayerPlaysForAMemberRestoresItsProgressAndKeepsTimeAfterAPause() throws Exception {
+        FileUtils.writeStringFilePath("20001", "no_err");
+        PayApi.paid = (uid, what) -> "20001".equals(uid);
+        Intent intent = lesson(VideoPlayerActivity.class, "v5001-2", 0, "5001");
+        ActivityController<VideoPlayerActivity> first = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        play(first.get());
+        videoView(first.get()).seekTo(1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        first.pause().resume();
+        first.get().findViewById(R.id.rl_play).performClick();
+        videoView(first.get()).seekTo(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("00:02", ((TextView) first.get().findViewById(R.id.layout_phone)).getText().toString());
+        first.pause().stop().destroy();
+
+        VideoView video = play(start(VideoPlayerActivity.class, intent));
+        assertEquals("http://video.example/player/files/lesson-b.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(2500, video.getCurrentPosition());
     }
 }

@@ -67,7 +67,7 @@ public class OssDownLoadAsyncTaskTest {
         File marker = new File(root + "/Osstemp/50_0_");
         Wait.until(marker::isFile);
         String version = FileUtils.readFromFile(marker.getPath());
-        assertTrue(version.endsWith(String.valueOf(new File(StubServer.data("oss/feiyiapp/sxcontent/50/mod.zip")).length())));
+        assertTrue(version.endsWith(String.valueOf(StubServer.data("oss/feiyiapp/sxcontent/50/mod.zip").length())));
 
         codes.clear();
         HttpRequestCenter.downloadTaoCan("50", handler);
