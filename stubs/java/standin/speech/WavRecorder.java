@@ -76,10 +76,6 @@ public final class WavRecorder {
         return max * 30 / 32768;
     }
 
-    public boolean isRecording() {
-        return running;
-    }
-
     /** Stops recording and writes what was heard to wavPath (folders made as needed). */
     public void stop(String wavPath) {
         running = false;

@@ -12,14 +12,6 @@ public class SpeechError extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return getMessage();
-    }
-
     @Override
     public String toString() {
         return "SpeechError " + errorCode + ": " + getMessage();

@@ -45,10 +45,6 @@ public class SpeechEvaluator {
         return instance;
     }
 
-    public static synchronized SpeechEvaluator getEvaluator() {
-        return instance;
-    }
-
     public boolean setParameter(String key, String value) {
         if (value == null) {
             params.remove(key);
@@ -56,10 +52,6 @@ public class SpeechEvaluator {
             params.put(key, value);
         }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     /** Starts recording the reading of text; params (may be null) is not used by this stand-in. */
@@ -128,14 +120,5 @@ public class SpeechEvaluator {
                 }
             });
         }
-    }
-
-    /** Ends the recording with no result. */
-    public void cancel() {
-        if (recorder != null) {
-            recorder.stop(null);
-            recorder = null;
-        }
-        listener = null;
     }
 }

@@ -52,11 +52,6 @@ public class SpeechSynthesizer {
         return instance;
     }
 
-    /** The engine made by createSynthesizer, or null before. */
-    public static synchronized SpeechSynthesizer getSynthesizer() {
-        return instance;
-    }
-
     public boolean setParameter(String key, String value) {
         if (value == null) {
             params.remove(key);
@@ -64,10 +59,6 @@ public class SpeechSynthesizer {
             params.put(key, value);
         }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     /** Starts speaking text, ending any session still running (that one gets no more events). */
@@ -159,13 +150,5 @@ public class SpeechSynthesizer {
 
     public boolean isSpeaking() {
         return speaking;
-    }
-
-    public boolean destroy() {
-        cancelSession();
-        synchronized (SpeechSynthesizer.class) {
-            instance = null;
-        }
-        return true;
     }
 }

@@ -80,6 +80,7 @@ public class WritingTest {
         assertEquals(80, reader.requestCode);
         assertEquals(4, reader.intent.getIntExtra("grade", -1));
         assertEquals(0, reader.intent.getIntExtra("loadPosition", -1));
+        shadowOf(list).getNextStartedActivity();
 
         assertTrue(!payMenuShown(list));
         lv.performItemClick(null, 1, 1);

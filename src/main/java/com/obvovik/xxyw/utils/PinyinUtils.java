@@ -28,7 +28,9 @@ public class PinyinUtils {
         try {
             String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
             if (readings != null && readings.length > 0) {
-                return readings[0];
+                // pinyin4j marks the third tone with a breve (ă); pinyin writes a caron (ǎ).
+                return readings[0].replace('ă', 'ǎ').replace('ĕ', 'ě').replace('ĭ', 'ǐ')
+                        .replace('ŏ', 'ǒ').replace('ŭ', 'ǔ');
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();

@@ -20,8 +20,7 @@ import java.util.List;
  */
 public class DataManager {
 
-    /** 课程内容 */
-    public static final int KIND_CLASS = 1;
+    private static final int KIND_CLASS = 1; // 课程内容
 
     private static DataManager dataManager;
 

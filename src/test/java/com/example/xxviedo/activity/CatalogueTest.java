@@ -172,6 +172,13 @@ public class CatalogueTest {
         TBActivity chinese = openTB(1);
         assertEquals("人教版", text(chinese, R.id.tv_videolist_jc));
         assertEquals(List.of("第一单元", "1 大青树下的小学", "2 花的学校"), texts(chinese.findViewById(R.id.recyclerview_stub1)));
+
+        // A book with tools (scstatu 200): each unit carries the subject's tool row next to its lessons.
+        TBActivity english = openTB(0);
+        assertEquals("人教PEP版", text(english, R.id.tv_videolist_jc));
+        View unit1 = item(english.findViewById(R.id.recyclerview_stub1), "Unit 1 Hello!");
+        assertTrue(texts(unit1).containsAll(List.of("Part A", "Part B")));
+        assertTrue(((ViewGroup) unit1.findViewById(R.id.ll_item_stub1_right)).getChildCount() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.xxviedo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.example.xxviedo.R;
+import com.pridero.library2019.constant.Constants;
 import com.pridero.library2019.tools.SdCardInfo;
 import com.pridero.library2019.utils.FileUtils;
 import com.pridero.library2019.utils.SharePreferenceUtils;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,9 +59,14 @@ public class VideoPlayerTest {
         StubServer.start();
     }
 
-    /** What the content check leaves for the maths tools: the key prefix of the maths packages. */
+    /**
+     * The device has room for the maths packages, and the content check has left their key prefix.
+     */
     @Before
-    public void contentCheck() {
+    public void deviceAndContentCheck() {
+        for (String root : SdCardInfo.getInstance().getSdCardsList()) {
+            ShadowStatFs.registerStats(root, 100000, 50000, 50000);
+        }
         SharePreferenceUtils.setString(RuntimeEnvironment.getApplication(), "math_content", "sxcontent/");
     }
 
@@ -68,6 +78,8 @@ public class VideoPlayerTest {
             c.pause().stop().destroy();
         }
         PayApi.paid = (uid, what) -> false;
+        Constants.IsVip = false;
+        Constants.XX_ZX = "0";
         new File(FileUtils.getFilePath(SdCardInfo.getInstance().getSdCardsList(), "/no_err")).delete();
     }
 
@@ -87,19 +99,19 @@ public class VideoPlayerTest {
     }
 
     /** A lesson of the maths book 50 (unit "1 准备课", nid 5001) with the extras TBActivity sends. */
-    private static Intent lesson(Class<? extends Activity> player, String vid, int unitPosition, String nid) {
+    private static Intent lesson(Class<? extends Activity> player, String vid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), player);
         intent.putExtra("vid", vid);
         intent.putExtra("vkname", "数一数");
         intent.putExtra("teacher_id", "15");
         intent.putExtra("unitName", "1 准备课");
         intent.putExtra("childName", "第1课时");
-        intent.putExtra("unitPosition", unitPosition);
+        intent.putExtra("unitPosition", 0);
         intent.putExtra("childPosition", 0);
         intent.putExtra("xueke", 2);
         intent.putExtra("bid", "50");
         intent.putExtra("pid", "0");
-        intent.putExtra("nid", nid);
+        intent.putExtra("nid", "5001");
         intent.putExtra("is_dc", "0");
         intent.putExtra("hasFuctionView", false);
         intent.putExtra("showExpand", true);
@@ -158,7 +170,7 @@ public class VideoPlayerTest {
 
     @Test
     public void aFreeLessonPlaysTheStandInsAddressWithTheMathsPanelUnderIt() throws Exception {
-        Activity player = start(FreeVideoPlayerActivity.class, lesson(FreeVideoPlayerActivity.class, "v5001-1", 0, "5001"));
+        Activity player = start(FreeVideoPlayerActivity.class, lesson(FreeVideoPlayerActivity.class, "v5001-1"));
         ShadowVideoView video = shadowOf(play(player));
 
         assertEquals("http://video.example/player/files/lesson-a.mp4", video.getVideoURIString());
@@ -170,7 +182,7 @@ public class VideoPlayerTest {
     }
     @Test
     public void aMemberLessonDoesNotPlayForANonMemberAndItsLockedToolOpensThePayMenu() {
-        Activity player = start(VideoPlayerActivity.class, lesson(VideoPlayerActivity.class, "v5001-2", 0, "5001"));
+        Activity player = start(VideoPlayerActivity.class, lesson(VideoPlayerActivity.class, "v5001-2"));
         Wait.until(() -> StubServer.log().contains("POST video.example /pay_ret/check_play"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(shadowOf(videoView(player)).getVideoURIString());
@@ -183,7 +195,7 @@ public class VideoPlayerTest {
 
     @Test
     public void progressIsSavedOnLeavingAndRestoredOnReturn() throws Exception {
-        Intent intent = lesson(FreeVideoPlayerActivity.class, "v5001-1", 0, "5001");
+        Intent intent = lesson(FreeVideoPlayerActivity.class, "v5001-1");
         ActivityController<FreeVideoPlayerActivity> first = Robolectric.buildActivity(FreeVideoPlayerActivity.class, intent).setup();
         play(first.get());
         videoView(first.get()).seekTo(1500);
@@ -199,9 +211,9 @@ public class VideoPlayerTest {
 
     @Test
     public void theMemberPlayerPlaysForAMemberRestoresItsProgressAndKeepsTimeAfterAPause() throws Exception {
-        FileUtils.writeStringFilePath("20001", "no_err");
-        PayApi.paid = (uid, what) -> "20001".equals(uid);
-        Intent intent = lesson(VideoPlayerActivity.class, "v5001-2", 0, "5001");
+        FileUtils.writeStringFilePath("10001", "no_err");
+        PayApi.paid = (uid, what) -> "10001".equals(uid);
+        Intent intent = lesson(VideoPlayerActivity.class, "v5001-2");
         ActivityController<VideoPlayerActivity> first = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         play(first.get());
         videoView(first.get()).seekTo(1200);
@@ -216,5 +228,47 @@ public class VideoPlayerTest {
         VideoView video = play(start(VideoPlayerActivity.class, intent));
         assertEquals("http://video.example/player/files/lesson-b.mp4", shadowOf(video).getVideoURIString());
         assertEquals(2500, video.getCurrentPosition());
+    }
+    @Test
+    public void aRestoredPurchaseUnlocksTheMathsToolsAndClosesThePayMenu() throws Exception {
+        FileUtils.writeStringFilePath("10001", "no_err");
+        PayApi.paid = (uid, what) -> "10001".equals(uid);
+        Activity player = start(FreeVideoPlayerActivity.class, lesson(FreeVideoPlayerActivity.class, "v5001-1"));
+        SXVideoBottomView panel = find(player.findViewById(R.id.ll_basehome), SXVideoBottomView.class);
+        Wait.until(() -> withText(panel, "5以内的加法") != null);
+        withText(panel, "5以内的加法").performClick();
+        player.findViewById(com.example.library2019.R.id.tv_pay_restore).performClick();
+
+        Intent restore = shadowOf(player).getNextStartedActivity();
+        shadowOf(player).receiveResult(restore, 41, new Intent().putExtra("HuifuST", 1));
+        Wait.until(() -> withText(panel, "5以内的加法") != null && withText(panel, "5以内的加法").findViewWithTag("can") != null);
+        assertNull(player.findViewById(com.example.library2019.R.id.tv_pay_close));
+    }
+
+    @Test
+    public void theSecondarySchoolBuildShowsTheLessonsTeacherFromTheSavedTeachers() throws Exception {
+        Constants.XX_ZX = "1";
+        FileUtils.writeStringFilePath("[{\"id\":\"12\",\"name\":\"王老师\"},{\"id\":\"15\",\"name\":\"李老师\","
+                + "\"title\":\"小学数学一级教师\",\"content\":\"讲清楚每一个概念\",\"image\":\"\"}]", "viedo/scs/2/50/teachers.t");
+        Activity player = start(FreeVideoPlayerActivity.class, lesson(FreeVideoPlayerActivity.class, "v5001-1"));
+        Wait.until(() -> player.findViewById(R.id.tv_name) != null);
+        assertEquals("李老师", ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
+        assertNull(find(player.findViewById(R.id.ll_basehome), SXVideoBottomView.class));
+    }
+
+    @Test
+    public void backInFullScreenGoesToHalfScreenAndBackInHalfScreenCloses() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity player = start(VideoPlayerActivity.class, lesson(VideoPlayerActivity.class, "v5001-2"));
+        assertEquals(View.GONE, player.findViewById(R.id.ll_title_vp).getVisibility());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_title_vp).getVisibility());
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
     }
 }
