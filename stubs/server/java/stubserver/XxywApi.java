@@ -9,6 +9,8 @@
  *   (stpid 9); every other line is one markup line ({"kw": line}); a blank line starts a new group (the
  *   inner arrays of sdata); lines starting with "#" are comments. sdata is sent as JSON text, as the app
  *   parses it a second time.
+ * - GET video.example/video_pic/NAME.jpg: the interest-class pictures of the panel under a Chinese lesson
+ *   video, from video_pic/ (plain coloured placeholders).
  */
 package stubserver;
 
@@ -28,6 +30,8 @@ public final class XxywApi implements StubServer.Module {
         routes.on("POST", "cp\\.service\\.example", "/appweb/getscs", this::lesson);
         routes.on("POST", "cp\\.service\\.example", "/appweb/getnav", this::catalogue);
         routes.on("POST", "cp\\.content\\.example", "/web/getnav", this::catalogue);
+        routes.on("GET", "video\\.example", "/video_pic/([\\w.-]+\\.jpg)",
+                req -> req.file(StubServer.data("xxyw/video_pic/" + req.match.group(1)), "image/jpeg"));
     }
 
     /** A bid or nid names a file: letters, digits, '-' and '_' only. */
