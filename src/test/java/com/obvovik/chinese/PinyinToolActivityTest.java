@@ -45,9 +45,10 @@ public class PinyinToolActivityTest {
 
     /** The sound asset the app's player was given, checked against the asset itself. */
     private void assertPlaying(String asset) throws Exception {
-        AssetFileDescriptor fd = activity.getAssets().openFd(asset);
         ShadowMediaPlayer player = shadowOf(VoicePlayer.getInstance().getPlayer());
-        assertEquals(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()), player.getDataSource());
+        try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
+            assertEquals(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()), player.getDataSource());
+        }
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
@@ -90,9 +91,10 @@ public class PinyinToolActivityTest {
     @Test
     public void aTapHighlightsTheSyllableAndPlaysIt() throws Exception {
         for (String name : new String[]{"hypy/b.mp3", "hypy/ü.mp3"}) {
-            AssetFileDescriptor fd = activity.getAssets().openFd(name);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
-                    new ShadowMediaPlayer.MediaInfo(300, 0));
+            try (AssetFileDescriptor fd = activity.getAssets().openFd(name)) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
+                        new ShadowMediaPlayer.MediaInfo(300, 0));
+            }
         }
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());

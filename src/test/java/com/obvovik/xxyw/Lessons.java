@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obvovik.xxyw.utils.Constant;
 import com.obvovik.xxyw.utils.ContentCheckUtils;
 import com.pridero.library2019.MyApplication;
+import com.pridero.library2019.views.CustomDialog;
 
 import org.robolectric.Robolectric;
 
@@ -30,6 +31,8 @@ final class Lessons {
     /** What the app has done before a word tool opens: the content check (it stores the catalogue name), no VIP. */
     static void contentChecked() {
         Constant.IsVip = false;
+        CustomDialog.dialog = null; // the app keeps its last loading dialog in a static: not one of an earlier test's
+
         boolean[] done = {false};
         ContentCheckUtils.check(MyApplication.mContext, () -> done[0] = true);
         Wait.until(() -> done[0]);
