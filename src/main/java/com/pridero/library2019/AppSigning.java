@@ -40,7 +40,8 @@ public class AppSigning {
         };
     }
 
-    static String md5(String text) {
+    /** MD5 of the UTF-8 bytes of text, as 32 lower-case hex digits. */
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

@@ -51,11 +51,11 @@ public class SecurityCheck {
         post(params, security);
     }
 
-    private static void sign(RequestParams params) {
+    static void sign(RequestParams params) {
         AppSigning.addHeaderParams(params, SharePreferenceUtils.getString(MyApplication.mContext, "timestp", ""));
     }
 
-    private static void post(RequestParams params, final Security security) {
+    static void post(RequestParams params, final Security security) {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

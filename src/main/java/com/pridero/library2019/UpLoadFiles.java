@@ -1,13 +1,8 @@
 package com.pridero.library2019;
 
 import com.pridero.library2019.tools.HttpRequestCenter;
-import com.pridero.library2019.utils.LogUtils;
-import com.pridero.library2019.utils.SharePreferenceUtils;
 
-import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * Uploads to the app server.
@@ -22,41 +17,17 @@ public class UpLoadFiles {
      */
     public static void postCode(final String code, final HttpRequestCenter.httpCenterCallBack callBack) {
         RequestParams params = new RequestParams(URL_UP_CODE);
-        AppSigning.addHeaderParams(params, SharePreferenceUtils.getString(MyApplication.mContext, "timestp", ""));
+        SecurityCheck.sign(params);
         params.addBodyParameter("checkcode", code);
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        SecurityCheck.post(params, new SecurityCheck.Security() {
             @Override
-            public void onSuccess(String result) {
-                String error;
-                try {
-                    JSONObject json = new JSONObject(result);
-                    if (json.optInt("status") == 200) {
-                        callBack.successCallback(code);
-                        return;
-                    }
-                    error = json.optString("msg", "status " + json.optInt("status"));
-                } catch (Exception e) {
-                    error = "bad answer";
-                }
-                callBack.failureCallback(error);
+            public void success(String json) {
+                callBack.successCallback(code);
             }
 
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                if (isOnCallback) {
-                    LogUtils.e("upcode callback: " + ex);
-                    return;
-                }
-                callBack.failureCallback(String.valueOf(ex.getMessage()));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-                callBack.failureCallback("cancelled");
-            }
-
-            @Override
-            public void onFinished() {
+            public void error(String msg) {
+                callBack.failureCallback(msg);
             }
         });
     }

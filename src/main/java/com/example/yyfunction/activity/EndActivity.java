@@ -89,22 +89,28 @@ public class EndActivity extends BasePayActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         finishView.addView(message, lp);
-        label(R.id.index1, "下一单元");
-        label(R.id.index2, "返回");
-        label(R.id.index3, "再练一遍");
+        label(finishView, R.id.index1, "下一单元");
+        label(finishView, R.id.index2, "返回");
+        label(finishView, R.id.index3, "再练一遍");
     }
 
     /**
      * Puts a word over the FinishView button with that id (its image has none), kept over it and
-     * shown only while the button is.
+     * shown only while the button is; a tap on the word is a tap on the button.
      */
-    private void label(int buttonId, String text) {
+    public static void label(final FinishView finishView, int buttonId, String text) {
         final View button = finishView.findViewById(buttonId);
-        final TextView label = new TextView(this);
+        final TextView label = new TextView(finishView.getContext());
         label.setText(text);
         label.setTextSize(17);
-        label.setTextColor(getResources().getColor(R.color.ffffff));
+        label.setTextColor(finishView.getResources().getColor(R.color.ffffff));
         label.setGravity(Gravity.CENTER);
+        label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                button.performClick();
+            }
+        });
         finishView.addView(label, new RelativeLayout.LayoutParams(0, 0));
         finishView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -4,17 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iflytek.cloud.SpeechError;
-import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.pridero.library2019.utils.LogUtils;
-import com.pridero.library2019.utils.UIUtils;
 
 /**
- * Speaks a word or sentence through the app's iFlytek synthesizer (the same engine the Chinese
- * tools' player uses) and tells the screen when speech begins, how far it got, when it paused and
- * when it ended. One process-wide player; each screen sets its own listener.
+ * The Chinese tools' player ({@link com.obvovik.xxyw.utils.SpeechSynthesizerPlayer}: same engine,
+ * pause, resume and stop) for the English tools: speaks a word or sentence whole and tells the
+ * screen when speech begins, how far it got, when it paused and when it ended. One process-wide
+ * player; each screen sets its own listener.
  */
-public class SpeechSynthesizerPlayer {
+public class SpeechSynthesizerPlayer extends com.obvovik.xxyw.utils.SpeechSynthesizerPlayer {
 
     public interface VoiceCompleteInterface {
         /**
@@ -30,12 +29,7 @@ public class SpeechSynthesizerPlayer {
     }
 
     private static SpeechSynthesizerPlayer instance;
-    private final SpeechSynthesizer synthesizer;
     private VoiceCompleteInterface voiceInterface;
-
-    private SpeechSynthesizerPlayer() {
-        synthesizer = SpeechSynthesizer.createSynthesizer(UIUtils.getContext(), null);
-    }
 
     public static synchronized SpeechSynthesizerPlayer getInstance() {
         if (instance == null) {
@@ -55,12 +49,10 @@ public class SpeechSynthesizerPlayer {
      *                  only when nothing is being spoken
      */
     public void play(boolean interrupt, String text) {
-        if (synthesizer.isSpeaking()) {
-            if (!interrupt) {
-                return;
-            }
-            synthesizer.stopSpeaking();
+        if (isSpeaking() && !interrupt) {
+            return;
         }
+        stopSpeaking();
         synthesizer.startSpeaking(text, listener);
     }
 
@@ -108,16 +100,4 @@ public class SpeechSynthesizerPlayer {
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
-
-    public void pauseSpeaking() {
-        synthesizer.pauseSpeaking();
-    }
-
-    public void resumeSpeaking() {
-        synthesizer.resumeSpeaking();
-    }
-
-    public void stopSpeaking() {
-        synthesizer.stopSpeaking();
-    }
 }

@@ -2,28 +2,15 @@ package com.obvovik.xxyw.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager adapter over a fixed list of fragments, one page each, in list order.
+ * The Chinese tools' pager adapter over a fixed list of fragments: page i is fragments.get(i).
  */
-public class VPFragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class VPFragmentAdapter extends com.obvovik.chinese.adapter.VPFragmentAdapter {
 
     public VPFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, fragments);
     }
 }

@@ -1,36 +1,8 @@
 package com.obvovik.xxyw.contract;
 
-import com.obvovik.chinese.base.BaseIPresenter;
-import com.obvovik.chinese.base.BaseIView;
-import com.obvovik.xxyw.bean.BeanRespCatalogue;
-import com.obvovik.xxyw.bean.BeanRespContentmaterial;
-
-import java.util.List;
-
 /**
- * Sentence making: the view gets the new-character sections (stpid 9) of lesson nid and the
- * catalogue of lessons with words.
+ * Sentence making: the same contract as word building ({@link ZuCiContract}): the view gets the
+ * new-character sections (stpid 9) of lesson nid and the catalogue of lessons with words.
  */
-public class ZaoJuContract {
-    public interface IView extends BaseIView<IPresenter> {
-
-        void loadWords(String nid, List<BeanRespContentmaterial.ContentSection> sections);
-
-        void initNavDialog(List<BeanRespCatalogue.Catalogue> list);
-
-        void showNav();
-
-    }
-
-    public interface IPresenter extends BaseIPresenter {
-
-        int getPositionFromNav(String nid);
-
-        void requestScs(String nid);
-
-        void requestNavData(boolean isCatalogue);
-
-        List<BeanRespCatalogue.Catalogue> getNav();
-
-    }
+public class ZaoJuContract extends ZuCiContract {
 }

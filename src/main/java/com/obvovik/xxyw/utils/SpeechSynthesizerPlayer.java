@@ -21,7 +21,7 @@ import java.util.List;
 public class SpeechSynthesizerPlayer {
     private static SpeechSynthesizerPlayer instance;
 
-    private final SpeechSynthesizer synthesizer;
+    protected final SpeechSynthesizer synthesizer;
     private VoiceCompleteInterface voiceInterface;
     private List<String> pieces = new ArrayList<>();
     private int currentTextIndex;
@@ -29,7 +29,7 @@ public class SpeechSynthesizerPlayer {
     /** Paused by pauseSpeaking (the engine still holds the utterance). */
     private boolean paused;
 
-    private SpeechSynthesizerPlayer() {
+    protected SpeechSynthesizerPlayer() {
         synthesizer = SpeechSynthesizer.createSynthesizer(UIUtils.getContext(), null);
     }
 
@@ -50,8 +50,7 @@ public class SpeechSynthesizerPlayer {
      * @param continuous true: go on through all later pieces; false: only piece startIndex
      */
     public void play(int startIndex, boolean continuous, String text) {
-        synthesizer.stopSpeaking();
-        paused = false;
+        stopSpeaking();
         this.continuous = continuous;
         pieces = split(text);
         currentTextIndex = startIndex;

@@ -19,22 +19,8 @@ public class PayNewBean {
         return paymsg;
     }
 
-    public static class PayxmlBean {
-        private String name;
-        private String info;
-        private String jia;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getInfo() {
-            return info == null ? "" : info;
-        }
-
-        public String getJia() {
-            return jia;
-        }
+    /** A plan, as in the plain form ({@link PayBean.PayxmlBean}). */
+    public static class PayxmlBean extends PayBean.PayxmlBean {
     }
 
     public static class PaymsgBean {
