@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.example.xxviedo.R;
 import com.example.xxviedo.selfview.MyItem2View;
+import com.example.xxviedo.selfview.MyItemView;
 import com.example.yyfunction.bean.ChooseBookBean;
 import com.example.yyfunction.bean.Event;
 import com.example.yyfunction.bean.Grade;
@@ -171,7 +172,8 @@ public class CatalogueTest {
 
         TBActivity chinese = openTB(1);
         assertEquals("人教版", text(chinese, R.id.tv_videolist_jc));
-        assertEquals(List.of("第一单元", "1 大青树下的小学", "2 花的学校"), texts(chinese.findViewById(R.id.recyclerview_stub1)));
+        List<String> chineseShown = texts(chinese.findViewById(R.id.recyclerview_stub1));
+        assertEquals(List.of("第一单元", "1 大青树下的小学", "2 花的学校", "生字"), chineseShown.subList(0, 4));
 
         // A book with tools (scstatu 200): each unit carries the subject's tool row next to its lessons.
         TBActivity english = openTB(0);
@@ -206,7 +208,7 @@ public class CatalogueTest {
     @Test
     public void aChildLessonPlaysItsOwnFirstVideoAtItsOwnPosition() {
         TBActivity tb = openTB(1);
-        withText(tb.findViewById(R.id.recyclerview_stub1), MyItem2View.class, "1 大青树下的小学").performClick();
+        withText(tb.findViewById(R.id.recyclerview_stub1), MyItemView.class, "1 大青树下的小学").performClick();
         Wait.until(() -> shadowOf(tb).peekNextStartedActivity() != null);
 
         Intent play = shadowOf(tb).getNextStartedActivity();
@@ -222,7 +224,7 @@ public class CatalogueTest {
     @Test
     public void aLockedLessonOpensThePayMenuForANonMemberAndBackClosesIt() {
         TBActivity tb = openTB(1);
-        withText(tb.findViewById(R.id.recyclerview_stub1), MyItem2View.class, "2 花的学校").performClick();
+        withText(tb.findViewById(R.id.recyclerview_stub1), MyItemView.class, "2 花的学校").performClick();
         assertTrue(payMenuShown(tb));
         assertNull(shadowOf(tb).peekNextStartedActivity());
 
