@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.library2019.R;
+import com.obvovik.chinese.activity.MainActivity;
 import com.pridero.library2019.constant.Constants;
 import com.pridero.library2019.tools.ProjectInfo;
 import com.pridero.library2019.tools.SdCardInfo;
@@ -76,7 +77,11 @@ public class LoginActivityTest {
         // the learning record the server holds for the user came down with the login
         assertTrue(file(Constants.FILE_HISTIME).contains("kid_yw"));
 
-        Intent intent = new Intent().putExtra("clearCache", false).putExtra("learningCard", false);
+        // signed in, the home screen's avatar opens the settings
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(com.obvovik.chinese.R.id.iv_ywmain_wd).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("13800138000", ((TextView) settings.findViewById(R.id.tv_setting_user)).getText().toString());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_setting_logout).getVisibility());
