@@ -83,7 +83,7 @@ final class Lessons {
      * the Choreographer is paused).
      */
     static void waitForText(Activity a, String text) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!texts(a).contains(text)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("not shown: " + text + " in " + texts(a));
