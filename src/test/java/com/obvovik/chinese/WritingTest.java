@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obvovik.chinese.activity.WritingDetail2Activity;
 import com.obvovik.chinese.activity.WritingDetailActivity;
 import com.obvovik.chinese.activity.WritingListActivity;
 import com.obvovik.chinese.bean.BeanRespWriting;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +108,16 @@ public class WritingTest {
         ((View) findText(rows, "秋天的校园").getParent()).performClick();
         assertTrue(!nav.isShowing());
         assertTrue(payMenuShown(reader));
+    }
+
+    /** The paged reader opens on the free first essay; only a drag past it asks for the pay menu. */
+    @Test
+    public void thePagedReaderOpensTheFreeEssayWithoutThePayMenu() {
+        Intent open = new Intent(ctx, WritingDetail2Activity.class).putExtra("grade", 0).putExtra("loadPosition", 0);
+        WritingDetail2Activity reader = Robolectric.buildActivity(WritingDetail2Activity.class, open).setup().get();
+        Wait.until(() -> findText(reader.getWindow().getDecorView(), "我的小书包") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!payMenuShown(reader));
     }
 
     private static TextView findText(View v, String text) {

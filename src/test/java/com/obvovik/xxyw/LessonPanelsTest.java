@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvovik.xxyw.activity.ReadTextActivity;
 import com.obvovik.xxyw.activity.ZiDianActivity;
@@ -81,5 +84,10 @@ public class LessonPanelsTest {
         String preview = Lessons.texts(host).stream().filter(t -> t.contains("亲爱的妈妈")).findFirst().orElse("");
         assertTrue(preview, preview.contains("亲爱的妈妈：\n缩进您好！"));
         assertFalse(preview, preview.contains("@") || preview.contains("小明"));
+        // only the indent placeholders are hidden, not the first characters of a left-set first line
+        Spanned shown = (Spanned) ((TextView) Lessons.withText(host, preview)).getText();
+        for (Object span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+            assertEquals("缩进", shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+        }
     }
 }

@@ -85,5 +85,11 @@ public class MathToolsTest {
         assertNull(shadowOf(complete).getNextStartedActivity());
         controller.pause().stop();
         assertFalse(complete.isFinishing());
+
+        // After the last unit the book is done (tag "0"); that mark does not stay on it as the next of unit 103.
+        SharePreferenceUtils.setString(MyApplication.mContext, "tool_cur_uid", "104");
+        assertEquals("0", title.mainTitleInterface.nextPageData().getTag());
+        SharePreferenceUtils.setString(MyApplication.mContext, "tool_cur_uid", "103");
+        assertNull(title.mainTitleInterface.nextPageData().getTag());
     }
 }

@@ -382,6 +382,7 @@ public class BeidanciHomeActivity extends MvpBaseActivity<TingXieHomeView, TingX
      * indices line up with dcData again.
      */
     private void initView() {
+        isBfItem = 0; // the new pages start at the first word
         viewImageList.clear();
         viewTextList.clear();
         viewList.clear();

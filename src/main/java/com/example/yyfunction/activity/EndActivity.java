@@ -248,6 +248,13 @@ public class EndActivity extends BasePayActivity {
         }
     }
 
+    /** Back leaves the result like its back button: the finished run it covers closes too. */
+    @Override
+    public void onBackPressed() {
+        closeRun();
+        super.onBackPressed();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && payBoxMenu != null) {

@@ -26,7 +26,7 @@ public class TingXiePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view must leave the container here, because it can only be re-added later while it
         // has no parent.
-        container.removeView(viewLists.get(position));
+        container.removeView((View) object);
     }
 
     @Override

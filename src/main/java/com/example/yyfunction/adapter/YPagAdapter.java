@@ -34,7 +34,7 @@ public class YPagAdapter extends YPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(viewLists.get(position));
+        container.removeView((View) object);
     }
 
     @Override

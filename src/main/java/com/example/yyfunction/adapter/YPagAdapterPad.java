@@ -33,7 +33,7 @@ public class YPagAdapterPad extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(viewLists.get(position));
+        container.removeView((View) object);
     }
 
     @Override

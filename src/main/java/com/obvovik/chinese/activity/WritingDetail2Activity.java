@@ -63,7 +63,10 @@ public class WritingDetail2Activity extends BasePayActivity {
             @Override
             public void showPayMenu() {
                     // The shown menu is kept so payment results can close it; dismissPay clears
-                    // the reference when the user closes it.
+                    // the reference when the user closes it. One menu at a time: a drag asks on every frame.
+                    if (payBoxMenu != null) {
+                        return;
+                    }
                     payBoxMenu = PayBoxMenuManager.makeMenu(writingView, "", "ywonly", "1.0").show();
                     payBoxMenu.setCallback(new PayBoxMenuManager.PayCallback() {
                         @Override

@@ -70,9 +70,9 @@ public class WritingDetailView2 extends LinearLayout implements WritingDetailCon
         viewPager.addOnPageChangeListener(new YViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Runs on every scroll frame. While the first page is in view and the user is not
-                // VIP, each frame of a drag asks for the pay menu.
-                if(position == 0 && !Constant.IsVip){
+                // Runs on every scroll frame (and once at rest on the first layout). A non-VIP
+                // user dragging past the first page gets the pay menu.
+                if(position == 0 && positionOffset > 0 && !Constant.IsVip){
                     showPayMenuInterFace.showPayMenu();
                 }
             }

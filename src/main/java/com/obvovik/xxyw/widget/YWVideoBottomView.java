@@ -285,6 +285,7 @@ public class YWVideoBottomView extends BaseNavPresenter {
         // 缩进占位文字设为透明
         SpannableString spannableString = new SpannableString(builder.toString());
         for (int i : ints) {
+            if (!builder.toString().startsWith("缩进", i)) continue; // an "@L" line's 0 is no placeholder
             // An alpha of 0 keeps the placeholder's width as an indent but hides its glyphs. The
             // i+2 end must match the placeholder's length of 2.
             ForegroundColorSpan color = new ForegroundColorSpan(0x00000000);

@@ -153,9 +153,10 @@ public class EnglishWordsTest {
         assertEquals("30121", EndActivity.nextUnit(list, 2).getData().getNid());
         assertNull(EndActivity.nextUnit(list, 6));
 
+        ViewPager pager = a.findViewById(R.id.vp_beidanci);
+        pager.setCurrentItem(11); // on the last card, past the next unit's 10
         Activity end = end(quiz, 0, "hi");
         end.findViewById(R.id.index1).performClick();
-        ViewPager pager = a.findViewById(R.id.vp_beidanci);
         Wait.until(() -> pager.getAdapter().getCount() == 10);
         Yy.layout(a);
         assertEquals("red 红色", card(pager, "1/10"));
@@ -172,7 +173,10 @@ public class EnglishWordsTest {
         Intent quiz = quizIntent(cards());
         BeidanciActivity q = Robolectric.buildActivity(BeidanciActivity.class, quiz).setup().get();
         end(quiz, 0, "hello").findViewById(R.id.index3).performClick();
+        assertFalse(q.isFinishing());
         assertEquals("1/1", text(q.getWindow().getDecorView(), R.id.tv_bdc_pb));
         assertEquals("?", text(q.getWindow().getDecorView(), R.id.tv_bdc_ch));
+        end(quiz, 0, "hello").onBackPressed();
+        assertTrue(q.isFinishing());
     }
 }

@@ -63,7 +63,8 @@ public class OssDownLoadAsyncTaskTest {
         assertEquals(4, result());
         assertTrue(codes.contains(1100));
         assertTrue(FileUtils.readFromFile(root + "/50/mod/dir.p").contains("\"tutorialNumber\": \"50\""));
-        assertFalse(new File(root + "/50_0_.zip").exists());
+        File zip = new File(root + "/50_0_.zip");
+        Wait.until(() -> !zip.exists()); // deleted just after "done" is sent
         File marker = new File(root + "/Osstemp/50_0_");
         Wait.until(marker::isFile);
         String version = FileUtils.readFromFile(marker.getPath());

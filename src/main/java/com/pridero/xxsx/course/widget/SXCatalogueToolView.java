@@ -328,6 +328,7 @@ public class SXCatalogueToolView {
                     for (int j = 0; j < allUnit.size(); j++) {
                         allUnitBean1 = allUnit.get(j);
                         if (allUnitBean1.getUid().equals(next + "")) {
+                            allUnitBean1.setTag(null); // a "0" left when it was the last unit would end the book here
                             return allUnitBean1;
                         }
                         if (string.equals(allUnitBean1.getUid())) {

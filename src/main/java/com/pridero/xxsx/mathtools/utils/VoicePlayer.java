@@ -15,11 +15,9 @@ public class VoicePlayer {
 
     public void playSound(int id) {
         final MediaPlayer mediaPlayer = new MediaPlayer();
-        try {
-            AssetFileDescriptor fd = UIUtils.getContext().getAssets().openFd("sx_sound/" + id + ".ogg");
+        try (AssetFileDescriptor fd = UIUtils.getContext().getAssets().openFd("sx_sound/" + id + ".ogg")) {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
