@@ -2,8 +2,8 @@
  * Stand-in for the Chinese content service the word tools (com.obvovik.xxyw) and the Chinese home screen
  * ask: not the vendor's service. It answers from stubs/data/xxyw:
  * - POST cp.service.example/appweb/getnav and cp.content.example/web/getnav (form bid, ntp; "getnav" is the
- *   catalogue name the content check hands out as pref "url"): the book's catalogue nav/<bid>.json, or
- *   status 404 for a book it does not know.
+ *   catalogue name the content check hands out as pref "url"): the book's catalogue nav/<bid>.json, else
+ *   the book's video catalogue (xxviedo/nav/<bid>.json), or status 404 for a book it does not know.
  * - POST cp.service.example/appweb/getscs (form bid, nid): the lesson's materials from scs/<bid>/<nid>.txt,
  *   or status 404. In that file "== 8" starts the lesson text (stpid 8), "== 9" the new-character table
  *   (stpid 9); every other line is one markup line ({"kw": line}); a blank line starts a new group (the
@@ -49,6 +49,9 @@ public final class XxywApi implements StubServer.Module {
     private void catalogue(Req req) throws IOException {
         String bid = req.param("bid");
         File f = StubServer.data("xxyw/nav/" + bid + ".json");
+        if (!f.isFile()) {
+            f = StubServer.data("xxviedo/nav/" + bid + ".json");
+        }
         if (!plain(bid) || !f.isFile()) {
             req.json(notFound("no such book"));
             return;

@@ -168,6 +168,7 @@ public class MainActivityTest {
         choose(1, 1, "一年级上册", 1);
         open();
         assertEquals("1111", pref("bid1"));
+        assertEquals("111101", pref("sz_nid1"));
 
         SharePreferenceUtils.setString(ctx, "bid1", "");
         choose(1, 1, "一年级上册", 7);

@@ -47,5 +47,10 @@ public class ZiDianActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ZuCiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("110101", started.getStringExtra("nid"));
+
+        // opened again the same day: the lesson comes from its saved copy, the cards all the same
+        ZiDianActivity again = Lessons.open(ZiDianActivity.class, "1101", "110101", "1 秋天来了");
+        Lessons.waitForText(again, "一年四季中的第三季。");
+        assertTrue(Lessons.texts(again).containsAll(List.of("秋天来了，树叶黄了。", "秋风吹过小河。")));
     }
 }

@@ -49,6 +49,12 @@ public class ZuCiActivityTest {
         assertFalse(Lessons.texts(a).contains("春天来了，花儿开了。"));
         Lessons.tap(Lessons.withText(a, "chūn tiān"));
         assertTrue(Lessons.texts(a).contains("春天来了，花儿开了。"));
+
+        // opened again the same day: the lesson comes from its saved copy, the cards all the same
+        ZuCiActivity again = Lessons.open(ZuCiActivity.class, "1102", "110201", "1 春雨");
+        Lessons.waitForText(again, "春天");
+        Lessons.tap(Lessons.withText(again, "chūn tiān"));
+        assertTrue(Lessons.texts(again).contains("春天来了，花儿开了。"));
     }
 
     @Test
