@@ -53,6 +53,8 @@ public class ZuCiActivityTest {
         // opened again the same day: the lesson comes from its saved copy, the cards all the same
         ZuCiActivity again = Lessons.open(ZuCiActivity.class, "1102", "110201", "1 春雨");
         Lessons.waitForText(again, "春天");
+        assertTrue(SpeechSynthesizerPlayer.getInstance().isSpeaking());
+        Lessons.pass(Duration.ofSeconds(5));
         Lessons.tap(Lessons.withText(again, "chūn tiān"));
         assertTrue(Lessons.texts(again).contains("春天来了，花儿开了。"));
     }
