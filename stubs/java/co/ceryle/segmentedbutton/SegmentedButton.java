@@ -10,10 +10,6 @@ import android.widget.TextView;
 /** One segment of a SegmentedButtonGroup: a label (android:text). */
 public class SegmentedButton extends TextView {
 
-    public SegmentedButton(Context context) {
-        this(context, null);
-    }
-
     public SegmentedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

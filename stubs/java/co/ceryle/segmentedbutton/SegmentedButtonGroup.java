@@ -25,10 +25,6 @@ public class SegmentedButtonGroup extends LinearLayout {
     private int position;
     private OnClickedButtonListener listener;
 
-    public SegmentedButtonGroup(Context context) {
-        this(context, null);
-    }
-
     public SegmentedButtonGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

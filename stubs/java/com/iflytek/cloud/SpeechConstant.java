@@ -5,12 +5,6 @@ package com.iflytek.cloud;
 
 /** Parameter names of setParameter. */
 public final class SpeechConstant {
-    public static final String ENGINE_TYPE = "engine_type";
-    public static final String TYPE_CLOUD = "cloud";
-    public static final String VOICE_NAME = "voice_name";
-    public static final String SPEED = "speed";
-    public static final String PITCH = "pitch";
-    public static final String VOLUME = "volume";
     public static final String LANGUAGE = "language";
     public static final String CATEGORY = "category";
     public static final String TEXT_ENCODING = "text_encoding";
@@ -18,7 +12,6 @@ public final class SpeechConstant {
     /** Where an evaluation saves the recorded voice. */
     public static final String ISE_AUDIO_PATH = "ise_audio_path";
     public static final String AUDIO_FORMAT = "audio_format";
-    public static final String PARAMS = "params";
 
     private SpeechConstant() {
     }

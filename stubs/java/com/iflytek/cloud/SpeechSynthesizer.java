@@ -8,9 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The text-to-speech engine, one per app. startSpeaking "speaks" a text for a time that grows with
  * its length (no sound: there is no voice here), reporting begin, progress and completion to the
@@ -26,7 +23,6 @@ public class SpeechSynthesizer {
     private static SpeechSynthesizer instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<>();
     private SynthesizerListener listener;
     private Runnable completion;
     private long remaining;
@@ -50,15 +46,6 @@ public class SpeechSynthesizer {
             });
         }
         return instance;
-    }
-
-    public boolean setParameter(String key, String value) {
-        if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
-        return true;
     }
 
     /** Starts speaking text, ending any session still running (that one gets no more events). */

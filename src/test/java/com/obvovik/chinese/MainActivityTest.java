@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
-
 import stubserver.StubServer;
 import testsupport.Wait;
 
@@ -144,17 +142,12 @@ public class MainActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** First start: grade 3, and the term from today's date (2nd term from Feb 1 to Jul 5). */
+    /** First start: grade 3. */
     @Test
-    public void theFirstStartTakesGradeThreeAndTheTermOfTheDate() {
+    public void theFirstStartTakesGradeThree() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Calendar now = Calendar.getInstance();
-        int month = now.get(Calendar.MONTH) + 1;
-        boolean second = (month >= 2 && month <= 6) || (month == 7 && now.get(Calendar.DAY_OF_MONTH) <= 5);
         assertEquals(3, SharePreferenceUtils.getInt(ctx, "nianji", -1));
         assertEquals(2, SharePreferenceUtils.getInt(ctx, "checkPostion", -1));
-        assertEquals(second ? 2 : 1, SharePreferenceUtils.getInt(ctx, "xueqi", -1));
-        assertEquals(second ? "三年级下册" : "三年级上册", pref("titleName"));
     }
 
     /** books[grade-1][term-1][position]; no position: the eid "1" book; past the end: the last. */

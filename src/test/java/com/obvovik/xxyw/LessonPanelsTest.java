@@ -84,9 +84,12 @@ public class LessonPanelsTest {
         String preview = Lessons.texts(host).stream().filter(t -> t.contains("亲爱的妈妈")).findFirst().orElse("");
         assertTrue(preview, preview.contains("亲爱的妈妈：\n缩进您好！"));
         assertFalse(preview, preview.contains("@") || preview.contains("小明"));
-        // only the indent placeholders are hidden, not the first characters of a left-set first line
+        // the indent placeholders of the two indented lines are hidden, not the first characters of a left-set
+        // first line
         Spanned shown = (Spanned) ((TextView) Lessons.withText(host, preview)).getText();
-        for (Object span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+        Object[] spans = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(2, spans.length);
+        for (Object span : spans) {
             assertEquals("缩进", shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
         }
     }

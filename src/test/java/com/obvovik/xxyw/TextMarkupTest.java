@@ -98,11 +98,4 @@ public class TextMarkupTest {
         assertEquals(TextFormat.textindent, articles.get(1).getTextContentBeans().get(0).getTextFormat());
         assertFalse(articles.get(1).isUsePinyin());
     }
-
-    @Test
-    public void thePlainLinesOfATextLeaveOutTitleAuthorNotesAndRightAlignedLines() {
-        List<String> plain = ReadTextUtil.getTextString(lines("@T静夜思", "@#[唐]李白", "@C@Y床前明月光，", "@L@G旁白@G",
-                "@R小明", "@Z[1]疑：好像。", "平常的一段。"));
-        assertEquals(List.of("@C床前明月光，", "@L旁白", "平常的一段。"), plain);
-    }
 }

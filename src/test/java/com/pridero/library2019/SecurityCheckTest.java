@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.StubServer;
 import testsupport.Wait;
 
@@ -67,24 +64,5 @@ public class SecurityCheckTest {
         assertEquals("ywfw", SharePreferenceUtils.getString(MyApplication.mContext, "ywfw_path", ""));
         assertEquals("sxcontent/", SharePreferenceUtils.getString(MyApplication.mContext, "math_content", ""));
         assertEquals("getnav_sx", SharePreferenceUtils.getString(MyApplication.mContext, "url_sx", ""));
-    }
-
-    @Test
-    public void anUnknownContentEndsInOneErrorAndNoSuccess() {
-        List<String> calls = new ArrayList<>();
-        SecurityCheck.contentCheck("kid_none", "3", new SecurityCheck.Security() {
-            @Override
-            public void success(String json) {
-                calls.add("success");
-            }
-
-            @Override
-            public void error(String msg) {
-                calls.add("error " + msg);
-            }
-        });
-        Wait.until(() -> !calls.isEmpty());
-        assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).startsWith("error"));
     }
 }

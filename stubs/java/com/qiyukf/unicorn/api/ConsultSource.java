@@ -5,13 +5,11 @@ package com.qiyukf.unicorn.api;
 public class ConsultSource {
     public final String uri;
     public final String title;
-    public final String custom;
     /** The product the pupil asks about; may be null. */
     public ProductDetail productDetail;
 
     public ConsultSource(String uri, String title, String custom) {
         this.uri = uri;
         this.title = title;
-        this.custom = custom;
     }
 }

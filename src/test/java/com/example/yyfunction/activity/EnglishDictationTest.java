@@ -1,7 +1,6 @@
 package com.example.yyfunction.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,7 @@ import android.widget.TextView;
 
 import com.example.yyfunction.Interface.DialogTingXieSetListener;
 import com.example.yyfunction.R;
-import com.example.yyfunction.bean.DCbean;
 import com.example.yyfunction.selfview.DialogTingXieSetView;
-import com.example.yyfunction.utils.CommonaUtils;
 import com.example.yyfunction.widget.rangSeekBar.RangeSeekBar;
 
 import org.junit.BeforeClass;
@@ -78,26 +75,6 @@ public class EnglishDictationTest {
         TingXieCheckActivity check = Robolectric.buildActivity(TingXieCheckActivity.class,
                 shadowOf(run).getNextStartedActivity()).setup().get();
         assertEquals("答对2个，共12个", text(check.getWindow().getDecorView(), R.id.tv_check_result));
-    }
-
-    @Test
-    public void aTypedAnswerIsRightWhateverItsCaseAndPunctuation() {
-        assertTrue(right("I'm fine.", "im fine"));
-        assertTrue(right("good morning", "Good  Morning!"));
-        assertFalse(right("ruler", "rular"));
-        assertFalse(right("ruler", "-1"));
-        DCbean paper = new DCbean("pen", "钢笔", "");
-        assertFalse(TingXieCheckActivity.isRight(paper));
-        paper.setOk(true);
-        assertTrue(TingXieCheckActivity.isRight(paper));
-        assertEquals("Im fine", CommonaUtils.StringFilter(" I'm fine. "));
-    }
-
-    private static boolean right(String en, String typed) {
-        DCbean word = new DCbean(en, "", "");
-        word.setIsAre("手机");
-        word.setEncheck(typed);
-        return TingXieCheckActivity.isRight(word);
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.example.yyfunction.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.example.yyfunction.R;
 import com.example.yyfunction.bean.DCbean;
-import com.example.yyfunction.bean.DirectorItemBean;
-import com.example.yyfunction.bean.StickyHeadEntity;
 import com.pridero.library2019.constant.Constants;
 
 import org.junit.BeforeClass;
@@ -25,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -130,53 +126,63 @@ public class EnglishWordsTest {
         assertTrue(row(rv, "hi").findViewById(R.id.iv_bdcitem_end).isShown());
     }
 
-    /** The result screen with the extras the quiz sends after its last word. */
-    private static Activity end(Intent quiz, int postion, String missedEn) {
-        ArrayList<DCbean> missed = new ArrayList<>();
-        missed.add(new DCbean(missedEn, "?", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndActivity.class).putExtra("postion", postion).putExtra("bid", "301")
-                .putExtra("list", quiz.getSerializableExtra("list")).putExtra("content", missed)
-                .putExtra("tag", "beidanci").putExtra("number", "1").putExtra("isvideo", 0)
-                .putExtra("isVip", false);
-        return Robolectric.buildActivity(EndActivity.class, intent).setup().get();
+    /** Answers the quiz to its last word, wrongly only for wrongEn, and opens the result screen the quiz starts. */
+    private static Activity answerAll(BeidanciActivity q, List<DCbean> words, String wrongEn) {
+        RecyclerView rv = q.findViewById(R.id.rv_bdc);
+        TextView next = q.findViewById(R.id.tv_bdc_next);
+        for (int n = 0; shadowOf(q).peekNextStartedActivity() == null; n++) {
+            assertTrue("the quiz does not end", n < words.size());
+            Yy.layout(q);
+            String ch = text(q.getWindow().getDecorView(), R.id.tv_bdc_ch);
+            String en = words.stream().filter(w -> w.getCh().equals(ch)).findFirst().get().getEn();
+            (en.equals(wrongEn) ? otherRow(rv, en) : row(rv, en)).performClick();
+            next.performClick();
+            next.performClick();
+        }
+        Intent result = shadowOf(q).getNextStartedActivity();
+        assertEquals(EndActivity.class.getName(), result.getComponent().getClassName());
+        // the started screen gets its own copy of the extras, as across a device's parcel
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(EndActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     @Test
-    public void resultGoesOnToTheNextFreeUnitOrOffersPay() {
+    public void theResultRetriesTheMissedWordsThenGoesOnToTheNextFreeUnitOrOffersPay() {
         Constants.IsVip = false;
         BeidanciHomeActivity a = cards();
-        Intent quiz = quizIntent(a);
-        List<StickyHeadEntity<DirectorItemBean.NavdataBean.ChildBean>> list =
-                (List<StickyHeadEntity<DirectorItemBean.NavdataBean.ChildBean>>) quiz.getSerializableExtra("list");
-        assertEquals(0, quiz.getIntExtra("postion", -1));
-        assertEquals("3012", EndActivity.nextUnit(list, 0).getData().getNid());
-        assertEquals("30121", EndActivity.nextUnit(list, 2).getData().getNid());
-        assertNull(EndActivity.nextUnit(list, 6));
-
         ViewPager pager = a.findViewById(R.id.vp_beidanci);
-        pager.setCurrentItem(11); // on the last card, past the next unit's 10
-        Activity end = end(quiz, 0, "hi");
+        Intent quiz = quizIntent(a);
+        List<DCbean> words = (List<DCbean>) quiz.getSerializableExtra("content");
+        BeidanciActivity q = Robolectric.buildActivity(BeidanciActivity.class, quiz).setup().get();
+
+        // 再练一遍: the quiz again, with the missed word only
+        Activity end = answerAll(q, words, "hello");
+        end.findViewById(R.id.index3).performClick();
+        assertTrue(end.isFinishing());
+        assertFalse(q.isFinishing());
+        assertEquals("1/1", text(q.getWindow().getDecorView(), R.id.tv_bdc_pb));
+        assertEquals("你好", text(q.getWindow().getDecorView(), R.id.tv_bdc_ch));
+
+        // 下一单元: the cards of Unit 2 (from the last card, past its 10), and the quiz closes
+        end = answerAll(q, words, null);
+        pager.setCurrentItem(11);
         end.findViewById(R.id.index1).performClick();
+        assertTrue(q.isFinishing());
         Wait.until(() -> pager.getAdapter().getCount() == 10);
         Yy.layout(a);
         assertEquals("red 红色", card(pager, "1/10"));
         assertEquals("Unit 2 Colours", text(a.getWindow().getDecorView(), R.id.tv_base_title));
 
-        Activity paid = end(quiz, 3, "red");
+        // after Unit 2 comes a members' unit: 下一单元 offers pay; back leaves the result and the quiz
+        Intent quiz2 = quizIntent(a);
+        BeidanciActivity q2 = Robolectric.buildActivity(BeidanciActivity.class, quiz2).setup().get();
+        Activity paid = answerAll(q2, (List<DCbean>) quiz2.getSerializableExtra("content"), null);
         paid.findViewById(R.id.index1).performClick();
         assertNotNull(paid.findViewById(com.example.library2019.R.id.tv_pay_msg));
         assertFalse(paid.isFinishing());
-    }
-
-    @Test
-    public void retryRestartsTheQuizWithTheMissedWords() {
-        Intent quiz = quizIntent(cards());
-        BeidanciActivity q = Robolectric.buildActivity(BeidanciActivity.class, quiz).setup().get();
-        end(quiz, 0, "hello").findViewById(R.id.index3).performClick();
-        assertFalse(q.isFinishing());
-        assertEquals("1/1", text(q.getWindow().getDecorView(), R.id.tv_bdc_pb));
-        assertEquals("?", text(q.getWindow().getDecorView(), R.id.tv_bdc_ch));
-        end(quiz, 0, "hello").onBackPressed();
-        assertTrue(q.isFinishing());
+        paid.onBackPressed();
+        assertTrue(q2.isFinishing());
     }
 }

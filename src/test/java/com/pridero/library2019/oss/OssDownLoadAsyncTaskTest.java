@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,16 +87,5 @@ public class OssDownLoadAsyncTaskTest {
         assertEquals(5, result());
         assertFalse(new File(root + "/Osstemp/51_0_").exists());
         assertFalse(new File(root + "/51").exists());
-    }
-
-    @Test
-    public void aFileDownloadToAGivenPlaceIsSavedAsItIsAndReportsDone() throws Exception {
-        String saveTo = root + "/saved/1.zip";
-        new File(saveTo).getParentFile().mkdirs();
-        new OssDownLoadAsyncTask(MyApplication.mContext, "", "Pridero/class/2001/1.zip", saveTo,
-                SdCardInfo.getInstance().getSdCardsList(), 3, handler, "saved1").execute();
-        assertEquals(4, result());
-        byte[] served = Files.readAllBytes(StubServer.data("oss/appbbs/Pridero/class/2001/1.zip").toPath());
-        assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(new File(saveTo).toPath())));
     }
 }

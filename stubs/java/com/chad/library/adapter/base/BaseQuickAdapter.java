@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter): not the vendor's code.
  * A small working RecyclerView adapter with only the members the app calls: it inflates one item layout, builds the
  * subclass's holder type (also a non-static inner class), binds each item through convert(), shows optional header
- * and footer views, plays a simple load animation, and reports item and child clicks with the data position.
+ * and footer views, plays a slide-in load animation, and reports item and child clicks with the data position.
  */
 package com.chad.library.adapter.base;
 
@@ -11,9 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
@@ -25,12 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int ALPHAIN = 1;
-    public static final int SCALEIN = 2;
-    public static final int SLIDEIN_BOTTOM = 3;
-    public static final int SLIDEIN_LEFT = 4;
-    public static final int SLIDEIN_RIGHT = 5;
-
     private static final int HEADER_VIEW = 0x111;
     private static final int FOOTER_VIEW = 0x333;
 
@@ -59,14 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    public List<T> getData() {
-        return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
@@ -75,7 +59,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemChildClickListener = listener;
     }
 
-    /** Animation played once on each item as it is first shown (ALPHAIN .. SLIDEIN_RIGHT). */
+    /** Animation played once on each item as it is first shown (4: slide in from the left). */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
     }
@@ -172,29 +156,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, mData.get(dataPosition));
         if (animationType != 0 && position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
-            holder.itemView.startAnimation(makeAnimation(animationType));
+            holder.itemView.startAnimation(makeAnimation());
         }
     }
 
-    private static Animation makeAnimation(int type) {
-        Animation a;
-        switch (type) {
-            case SCALEIN:
-                a = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                break;
-            case SLIDEIN_BOTTOM:
-                a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0);
-                break;
-            case SLIDEIN_LEFT:
-                a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
-                break;
-            case SLIDEIN_RIGHT:
-                a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
-                break;
-            default:
-                a = new AlphaAnimation(0f, 1f);
-                break;
-        }
+    private static Animation makeAnimation() {
+        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         a.setDuration(300);
         return a;
     }

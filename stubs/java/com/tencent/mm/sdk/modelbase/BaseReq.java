@@ -3,7 +3,4 @@ package com.tencent.mm.sdk.modelbase;
 
 /** A request sent to WeChat. */
 public abstract class BaseReq {
-    public String transaction;
-
-    public abstract int getType();
 }

@@ -12,9 +12,4 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-
-    @Override
-    public int getType() {
-        return 5;
-    }
 }
