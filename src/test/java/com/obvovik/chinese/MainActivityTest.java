@@ -142,10 +142,10 @@ public class MainActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** First start: grade 3. */
+    /** First start: grade 3 (waits for the loading, whose callbacks must not reach the next test). */
     @Test
     public void theFirstStartTakesGradeThree() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open();
         assertEquals(3, SharePreferenceUtils.getInt(ctx, "nianji", -1));
         assertEquals(2, SharePreferenceUtils.getInt(ctx, "checkPostion", -1));
     }

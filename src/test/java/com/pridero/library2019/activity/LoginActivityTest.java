@@ -16,6 +16,7 @@ import com.pridero.library2019.constant.Constants;
 import com.pridero.library2019.tools.ProjectInfo;
 import com.pridero.library2019.tools.SdCardInfo;
 import com.pridero.library2019.utils.FileUtils;
+import com.pridero.library2019.views.CustomDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +92,7 @@ public class LoginActivityTest {
         settings.startActivityForResult(courses, 1);
         shadowOf(settings).receiveResult(courses, 0, null);
         Wait.until(() -> StubServer.log().contains("POST app-server.example /APP_/upchengji"));
+        Wait.until(() -> !CustomDialog.isDialogShowing()); // the home's loading ends within this test
     }
 
     @Test
