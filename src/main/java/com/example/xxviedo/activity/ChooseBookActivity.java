@@ -71,6 +71,7 @@ public class ChooseBookActivity extends BaseActivity implements View.OnClickList
     private int xueqi;
     private Intent intent;
     private int xueke;
+    private boolean retried;
 
     /**
      * Grade labels; the index into this array is checkPostion and also the first index of
@@ -174,6 +175,7 @@ public class ChooseBookActivity extends BaseActivity implements View.OnClickList
                     // book if the new list has any.
                     mAdapter.changeState(-1);
                     setItemData(position, 0);
+                    bid = null;
                     checkPostion = position;
                     if (booksBeans.size() != 0) {
                         mAdapter.changeState(0);
@@ -191,6 +193,7 @@ public class ChooseBookActivity extends BaseActivity implements View.OnClickList
                     shuce = "下册";
                     mAdapter.changeState(-1);
                     setItemData(position, 1);
+                    bid = null;
                     checkPostion = position;
                     if (booksBeans.size() != 0) {
                         enName = booksBeans.get(0).getEname();
@@ -356,9 +359,10 @@ public class ChooseBookActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void fail(int requestCode, String url, HashMap<String, String> fail) {
-        // When a network is available the same request is sent again with the same parameters;
-        // otherwise only a toast is shown.
-        if (NetWorkUtil.noteIntent(mContext)) {//判断是否有网络
+        // When a network is available the same request is sent again once with the same
+        // parameters; otherwise only a toast is shown.
+        if (!retried && NetWorkUtil.noteIntent(mContext)) {//判断是否有网络
+            retried = true;
             NetWorkUtil.getNetWorkData(mContext, requestCode, url, fail, this, 0, null);
         } else {
             ToastUtils.showShort(mContext, "无法连接到网络！");
