@@ -884,7 +884,8 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
         } else {
             setView_half();
             if (bshow_hide) {
-                disappearTime--;
+                disappearTime = 0;
+                count = 0;
                 handler.removeCallbacks(DisAppearRunnable);
             } else {
                 bottomTitle_show();
@@ -929,7 +930,8 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
                         isplaying = false;
                         ((RelativeLayout) v).getChildAt(0).setBackground(BitMapUtils.getDrawable(getApplicationContext(), R.mipmap.half_bofang));
 
-                        disappearTime--;
+                        disappearTime = 0;
+                        count = 0;
                         handler.removeCallbacks(DisAppearRunnable);
                         break;
                 }
@@ -1015,6 +1017,7 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
             setPosition(mp.getDuration());
             handler.removeMessages(1);
             currentPosition = 0;
+            isplaying = false;
             mPresenter.saveProgress(currentPosition, false);
 
             //按钮转为播放状态
@@ -1105,7 +1108,8 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
                                 if (iv_center_half != null)
                                     iv_center_half.setVisibility(View.GONE);
                             }
-                            disappearTime--;
+                            disappearTime = 0;
+                            count = 0;
                             handler.removeCallbacks(DisAppearRunnable);
                         }
 
@@ -1155,7 +1159,7 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
      * label, 90500 ms is 90.5 s, which is 1 minute 30 seconds and shows as "01:30".
      */
     void setPosition(int i_position) {
-        percent = i_position * 1.0f / Duration;
+        percent = Duration > 0 ? i_position * 1.0f / Duration : 0;
         progress.setWidth((int) (percent * i_progress)); //设置进度宽度
         float f_position = i_position / 1000f;
         //设置左侧显示进度时间
@@ -1189,7 +1193,8 @@ public class FreeVideoPlayerActivity extends BaseActivity implements FreeVideoPl
             setView_half();
             handler.sendEmptyMessage(1);
             if (bshow_hide) {
-                disappearTime--;
+                disappearTime = 0;
+                count = 0;
                 handler.removeCallbacks(DisAppearRunnable);
             } else {
                 topTitle_show();
