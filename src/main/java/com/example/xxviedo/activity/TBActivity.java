@@ -135,6 +135,7 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
     private ImageView iv_top_bg;
 
     private boolean isExit = false;
+    private boolean retried;
     private String time;
     private CheckVipUtils checkVipUtils;
     private String vid;
@@ -850,6 +851,9 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
                                 break;
                             }
                         }
+                        if (positionb == -1) {
+                            positionb = 0;
+                        }
                     } else {
                         positionb = 0;
                     }
@@ -1112,9 +1116,10 @@ public class TBActivity extends BaseActivity implements View.OnClickListener, Ne
         if (isExit) {
             return;
         }
-        // Video requests (code 2) are never retried. Other codes are resent while the network is
-        // up, with position 0; a teacher request (5) keeps its tid as the params string.
-        if (requestCode != 2 && NetWorkUtil.noteIntent(mContext)) {
+        // Video requests (code 2) are never retried. Other codes are resent once while the network
+        // is up, with position 0; a teacher request (5) keeps its tid as the params string.
+        if (requestCode != 2 && !retried && NetWorkUtil.noteIntent(mContext)) {
+            retried = true;
             NetWorkUtil.getNetWorkData(mContext, requestCode, url, params, this, 0, requestCode == 5 ? params.get("tid") : null);
         } else {
             ToastUtils.showShort(mContext, "无法连接到网络！");
