@@ -768,6 +768,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             handler.removeMessages(1);
             currentPosition = 0;
             mPresenter.saveProgress(currentPosition, false);
+            isplaying = false;
             View viewWithTag = basehome_center.findViewWithTag("2");
             if (viewWithTag != null) {
                 viewWithTag.setTag("1");
@@ -837,8 +838,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
                         videoView.start();
                         isplaying = true;
                         if(!ishalf){
-                            // Adds one pending hide. The pause branch below removes one and
-                            // cancels all posted hide runnables.
+                            // Adds one pending hide. The pause branch below clears the counters
+                            // and cancels all posted hide runnables.
                             disappearTime++;
                             handler.postDelayed(DisAppearRunnable, 5000);//5秒后隐藏进度条
                         }
@@ -849,7 +850,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
                         videoView.pause();
                         isplaying = false;
                         ((RelativeLayout) v).getChildAt(0).setBackground(BitMapUtils.getDrawable(getApplicationContext(),R.mipmap.half_bofang));
-                        disappearTime--;
+                        disappearTime = 0;
+                        count = 0;
                         handler.removeCallbacks(DisAppearRunnable);
                         break;
                 }
@@ -1068,7 +1070,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             // When going back to half screen, any pending hide is cancelled if the bars are
             // showing. If they were hidden, the bottom bar is brought back.
             if(bshow_hide){
-                disappearTime--;
+                disappearTime = 0;
+                count = 0;
                 handler.removeCallbacks(DisAppearRunnable);
             }else{
                 bottomTitle_show();
@@ -1094,7 +1097,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             setView_half();//直接设置半屏样式（平板）
             handler.sendEmptyMessage(1);
             if(bshow_hide){
-                disappearTime--;
+                disappearTime = 0;
+                count = 0;
                 handler.removeCallbacks(DisAppearRunnable);
             }else{
                 topTitle_show();
@@ -1106,7 +1110,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
     void setPosition(int position) {
         // percent is the played fraction, e.g. 50,000 of 200,000 ms gives 0.25, drawn as 0.25 *
         // i_progress px.
-        percent = (position * 1.0f) / Duration;
+        percent = Duration > 0 ? (position * 1.0f) / Duration : 0;
         progress.setWidth((int) (percent * i_progress));
 
         // For example, 75,500 ms becomes 75.5 s, which is 1 min 15 s, shown as "01:15".
@@ -1233,7 +1237,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
                                     iv_center_half.setVisibility(View.GONE);
                                 }
                             }
-                            disappearTime--;
+                            disappearTime = 0;
+                            count = 0;
                             handler.removeCallbacks(DisAppearRunnable);
 
                         }
