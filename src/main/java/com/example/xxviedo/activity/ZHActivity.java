@@ -514,7 +514,7 @@ public class ZHActivity extends BaseActivity implements NetWorkUtil.HttpDataCall
         // stays as it was.
         if (!TextUtils.isEmpty(url)) {
             String ApiNav = "http://cp.videoapp.example/web/" + url;
-            NetWorkUtil.getNetWorkData(mContext, 1, ApiNav, requestMap, this, 0, null);
+            NetWorkUtil.getNetWorkData(mContext, 1, ApiNav, requestMap, this, 0, bid);
         } else {
             ToastUtils.showShort(mContext, "检验失败，请重启");
         }
@@ -729,11 +729,14 @@ public class ZHActivity extends BaseActivity implements NetWorkUtil.HttpDataCall
                 MuLuBean muLuBean = GsonUtils.parseJsonToBean(content, MuLuBean.class);
                 int status_nav = muLuBean.getStatus();
                 if (status_nav == 200) {
-                    getNavData(muLuBean);
+                    // Only the reply for the currently chosen bid is shown.
+                    if (TextUtils.equals(bid, extra)) {
+                        getNavData(muLuBean);
+                    }
                     NetWorkUtil.saveDate(mContext);
-                    // Uses the field bid at response time, so a tag switched while the request was
-                    // in flight files this reply under the new bid.
-                    FileUtils.writeStringFilePath(content, "viedo/nav/" + xueke + "/" + bid + "/" + SharePreferenceUtils.getString(mContext, "url", "") + ".t");
+                    // Uses the bid passed as extra with the request, so the reply is filed under
+                    // the book it was requested for.
+                    FileUtils.writeStringFilePath(content, "viedo/nav/" + xueke + "/" + extra + "/" + SharePreferenceUtils.getString(mContext, "url", "") + ".t");
                 }
                 break;
             case 2:
