@@ -165,10 +165,12 @@ public class ZXChooseBookActivity extends BaseActivity implements View.OnClickLi
                 nj = grade.getNj();
                 abc = grade.getAbc();
                 setItemData();
+                mAdapter.notifyDataSetChanged();
+                bid = null;
                 checkPostion = position;
                 // After a grade switch, the first book becomes the selection, so that confirming
-                // sends a book from the grade now shown. If the grade has no books, the previous
-                // selection fields are kept.
+                // sends a book from the grade now shown. If the grade has no books, no book is
+                // selected and confirming only closes the screen.
                 if(booksBeans.size() != 0){
                     mAdapter.changeState(0);
                     enName = booksBeans.get(0).getEname();
@@ -195,6 +197,13 @@ public class ZXChooseBookActivity extends BaseActivity implements View.OnClickLi
                 nj = grade.getNj();
                 abc = grade.getAbc();
             }
+        }
+        if (nianji == 0 && gradelists.size() > 0) {
+            Grade grade = gradelists.get(0);
+            nianji = grade.getNianji();
+            xueqi = grade.getXueqi();
+            nj = grade.getNj();
+            abc = grade.getAbc();
         }
     }
 
