@@ -73,7 +73,10 @@ public class ChooseBookAdapter extends BaseQuickAdapter<MuLuBooksBean.BooksBean,
 
 
         // Loaded at original size so the cover's real width and height are known before scaling.
-        Glide.with(activity).asBitmap().load(item.getCover())
+        if (helper.coverTarget != null) {
+            Glide.with(activity).clear(helper.coverTarget);
+        }
+        helper.coverTarget = Glide.with(activity).asBitmap().load(item.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.zhanwei)
                 .error(R.mipmap.zhanwei))
                 .into(new SimpleTarget<Bitmap>(
@@ -101,6 +104,7 @@ public class ChooseBookAdapter extends BaseQuickAdapter<MuLuBooksBean.BooksBean,
         private final TextView tvName;
         private final ImageView ivBg;
         private final ImageView ivOk;
+        private SimpleTarget<Bitmap> coverTarget;
 
         public ChooseHolder(View view) {
             super(view);
