@@ -2,6 +2,7 @@ package com.example.xxviedo.presenter;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.example.xxviedo.bean.BeanVideoMsg;
 import com.example.xxviedo.bean.TeacherDataBean;
@@ -92,6 +93,8 @@ public class FreeVideoPlayerPresenter implements FreeVideoPlayerContract.IPresen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomProgres.dismissProgress();
+                    Toast.makeText(mView.getContext(), "视频加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
