@@ -1,6 +1,7 @@
 package com.example.xxviedo.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.example.xxviedo.bean.BeanVideoMsg;
 import com.example.xxviedo.bean.TeacherDataBean;
@@ -98,6 +99,8 @@ public class VideoPlayerPresenter implements VideoPlayerContract.IPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomProgres.dismissProgress();
+                    Toast.makeText(mView.getContext(), "视频加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
