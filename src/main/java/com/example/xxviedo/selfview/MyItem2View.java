@@ -36,6 +36,7 @@ public class MyItem2View extends LinearLayout {
     }
 
     private void initView(Context context) {
+        this.mContext = context;
         if (CustomUtils.isPad(context)){
 
             LayoutInflater.from(context).inflate(R.layout.item_stub1_allcontent_pad, this, true);
