@@ -283,7 +283,7 @@ public class BeidanciActivity extends MvpBaseActivity<TingXieHomeView, TingXieHo
         } else if (id == R.id.tv_bdc_next) {
             // isCheck 1 means submit. Anything else does nothing except 2, which skips the
             // countdown and advances.
-            if (isCheck == 1) {
+            if (isCheck == 1 && indext < lst_dcbean.size()) {
                 tvNext.setBackgroundResource(R.drawable.bdc_tijiao_selset);
                 tvNext.setText("下一词");
                 String rightAnwer = lst_dcbean.get(indext).getEn();
@@ -492,6 +492,12 @@ public class BeidanciActivity extends MvpBaseActivity<TingXieHomeView, TingXieHo
         super.onDestroy();
         // Detaches the view so presenter callbacks stop reaching this finished screen.
         mPresenrer.dettachView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 }
