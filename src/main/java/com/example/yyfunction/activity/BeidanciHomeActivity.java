@@ -116,7 +116,7 @@ public class BeidanciHomeActivity extends MvpBaseActivity<TingXieHomeView, TingX
     private MediaPlayerUtils mediaPlayer;
     private List<String> nowSdPath;
     /**
-     * Set in onCreate to the latest instance and never cleared in this class.
+     * Set in onCreate to the latest instance and cleared in onDestroy while it still points here.
      */
     public static BeidanciHomeActivity instance;
 
@@ -873,8 +873,12 @@ public class BeidanciHomeActivity extends MvpBaseActivity<TingXieHomeView, TingX
     protected void onDestroy() {
         super.onDestroy();
         // Detaches the view so presenter callbacks stop reaching this activity, then frees the
-        // media player.
+        // media player and the speech listener.
         mPresenrer.dettachView();
         mediaPlayer.release();
+        speechPlayer.setVoiceInterface((SpeechSynthesizerPlayer.VoiceCompleteInterface) null);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
