@@ -1002,6 +1002,9 @@ public class SpokenLanguageActivity extends MvpBaseActivity<BaseKeWenView, BaseK
 
         }
         data.clear();
+        postion = 0;
+        lyData.clear();
+        tvNumber.setVisibility(View.GONE);
 
         for (int i = 0; i < mCBeanlist.size(); i++) {
             ArrayList<TextContentBean> list = mCBeanlist.get(i);
@@ -1051,12 +1054,22 @@ public class SpokenLanguageActivity extends MvpBaseActivity<BaseKeWenView, BaseK
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
 
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (countDownTimers != null) {
+            countDownTimers.cancel();
+        }
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
         }
     }
 
