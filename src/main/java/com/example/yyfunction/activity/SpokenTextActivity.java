@@ -809,6 +809,7 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
                 isBf = false;
                 tvBf.setImageDrawable(getResources().getDrawable(tvBfPositive));
             } else {
+                if (data.size() == 0) return;
                 CustomDialog.show(SpokenTextActivity.this, "开始");
                 mediaPlayer.Resume();
                 boolean loop = isXh;
@@ -889,13 +890,13 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
             int startIndex = data.get(indexIng - 1).get(0).getStartIndex();
 
             mPraiseTextView.changeBg(startIndex);
-            if (startIndex != mediaPlayer.getPlayCurrentSize() / 1000) {
+            if (time != mediaPlayer.getPlayCurrentSize() / 1000) {
                 if (mediaPlayer.getIsPlaying()) {
-                    startCountDown(mediaPlayer.getPlaySize() - mediaPlayer.getPlayCurrentSize());
+                    startCountDown(mediaPlayer.getPlaySize() - time * 1000);
                     mediaPlayer.playSeekTo(time * 1000);
                 } else {
                     //开始倒计时
-                    startCountDown(mediaPlayer.getPlaySize() - mediaPlayer.getPlayCurrentSize());
+                    startCountDown(mediaPlayer.getPlaySize() - time * 1000);
                     mediaPlayer.playSeekTo(time * 1000);
                     mediaPlayer.Resume();
                 }
@@ -918,13 +919,13 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
             int startIndex2 = data.get(indexIng + 1).get(0).getStartIndex();
 
             mPraiseTextView.changeBg(startIndex2);
-            if (startIndex2 != mediaPlayer.getPlayCurrentSize() / 1000) {
+            if (time2 != mediaPlayer.getPlayCurrentSize() / 1000) {
                 if (mediaPlayer.getIsPlaying()) {
-                    startCountDown(mediaPlayer.getPlaySize() - mediaPlayer.getPlayCurrentSize());
+                    startCountDown(mediaPlayer.getPlaySize() - time2 * 1000);
                     mediaPlayer.playSeekTo(time2 * 1000);
                 } else {
                     //开始倒计时
-                    startCountDown(mediaPlayer.getPlaySize() - mediaPlayer.getPlayCurrentSize());
+                    startCountDown(mediaPlayer.getPlaySize() - time2 * 1000);
                     mediaPlayer.playSeekTo(time2 * 1000);
                     mediaPlayer.Resume();
                 }
@@ -999,6 +1000,9 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
         // The player is released and the timer cancelled so neither outlives the screen.
         if (mediaPlayer != null) {
             mediaPlayer.release();
+        }
+        if (instance == this) {
+            instance = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1077,6 +1081,7 @@ public class SpokenTextActivity extends MvpBaseActivity<BaseKeWenView, BaseKeWen
         // The existing data list is refilled rather than replaced, because the timer delegate and
         // the player listener read this same instance.
         data.clear();
+        indexIng = 0;
         for (int i = 0; i < content.size(); i++) {
             data.add(content.get(i));
         }
