@@ -664,12 +664,14 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
     }
 
     private void startCountDown() {
-        number = 0;
+        if (isStart) {
+            number = 0;
+        }
         isStartCh = true;
-        // Seeds ingTime so that the first tick, which reads tbfTime whole seconds, starts the
-        // first play. The completion callbacks later move it to the second in which a play
-        // finished.
-        ingTime = tbfTime + 1;
+        // Seeds ingTime so that the first tick, which reads tbfTime whole seconds on a full round
+        // or indexTime on a resume, starts the next play. The completion callbacks later move it
+        // to the second in which a play finished.
+        ingTime = isStart ? tbfTime + 1 : indexTime + 1;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -771,10 +773,10 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
     }
 
     private void bfMp3() {
-        // This local fid shadows the field; the download handler still resolves the file from the
-        // field.
-        String fid = dcData.get(isBfItem).getFid();
-        String en = dcData.get(isBfItem).getEn();
+        // Stores the word's fid and text in the fields, which the download handler and its
+        // fallback read.
+        fid = dcData.get(isBfItem).getFid();
+        en = dcData.get(isBfItem).getEn();
         if (TextUtils.equals(strEnCh, "中文")) {
             String ch = dcData.get(isBfItem).getCh();
             speechPlayer.play(true, ch);
@@ -961,7 +963,7 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
                 // resumes the remaining seconds. If it was already paused, indexTime from that
                 // pause is kept.
                 if (isStart) {
-                    speechPlayer.pauseSpeaking();
+                    speechPlayer.stopSpeaking();
                     speechPlayer.resumeSpeaking();
                     countDownTimer.cancel();
                     if (TextUtils.equals(strWeiZi, "手机")) {
@@ -998,7 +1000,7 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
                     case 4:
                         // The path is built from the fid field when the message is handled, not
                         // from the request. initView and the page listeners set that field for the
-                        // current word, while bfMp3 only reads its own local copy.
+                        // current word, as does bfMp3.
                         path = FileUtils.checkFilePath("/resources/" + fid + ".mp3", SdCardInfo.getInstance().getSdCardsList());
                         dowlondWordSuccess(path);
                         break;
@@ -1042,7 +1044,7 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
     @Override
     public void onWordFailed() {
         // Falls back to synthesized speech of the en field, which holds the text stored last by
-        // initView or a page listener.
+        // initView, a page listener or bfMp3.
         speechPlayer.play(true, en);
     }
 
@@ -1055,6 +1057,14 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
         super.onPause();
         // countDownTimer is assigned in findViewById, so it is never null here.
         countDownTimer.cancel();
+        if (isStart) {
+            if (TextUtils.equals(strWeiZi, "手机")) {
+                ivStop.setImageDrawable(getResources().getDrawable(R.drawable.txdc_bf_selelt));
+            } else {
+                ivStop.setImageDrawable(getResources().getDrawable(R.drawable.txdc_bf_selelt2));
+            }
+            isStart = false;
+        }
         speechPlayer.stopSpeaking();
         speechPlayer.resumeSpeaking();
     }
@@ -1146,5 +1156,8 @@ public class TingXieActivity extends MvpBaseActivity<TingXieHomeView, TingXieHom
         countDownTimer.cancel();
         speechPlayer.stopSpeaking();
         speechPlayer.resumeSpeaking();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
