@@ -160,6 +160,9 @@ public class TingXieHomeActivity extends MvpBaseActivity<TingXieHomeView, TingXi
         if (position < 0 || position >= dcData.size()) {
             return;
         }
+        stopAnimation();
+        speechPlayer.stopSpeaking();
+        mediaPlayer.Pause();
         playing = position;
         mAdapter.changeState(position, true);
         DCbean word = dcData.get(position);
@@ -323,6 +326,7 @@ public class TingXieHomeActivity extends MvpBaseActivity<TingXieHomeView, TingXi
         super.onPause();
         stopAnimation();
         mediaPlayer.Pause();
+        speechPlayer.setVoiceInterface((SpeechSynthesizerPlayer.VoiceCompleteInterface) null);
     }
 
     @Override
