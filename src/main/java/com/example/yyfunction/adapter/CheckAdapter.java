@@ -72,6 +72,7 @@ public class CheckAdapter extends BaseQuickAdapter<DCbean, BaseViewHolder> {
         } else {
             // All other rows are graded by hand. Taps on both icons reach the adapter's child
             // click listener, and isOk decides which icon is highlighted.
+            iv_itemCheckOk.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.iv_cheeck_ok);
             helper.addOnClickListener(R.id.iv_cheeck_no);
             if (isOk) {
