@@ -244,8 +244,9 @@ abstract class YyPresenter<V> {
      */
     public void dowlondWord(String fid, final Handler handler) {
         String rel = "/" + audioPath(fid);
-        if (!TextUtils.isEmpty(FileUtils.checkFilePath(rel, roots()))) {
-            UIUtils.handleMSG(handler, 4, rel);
+        String found = FileUtils.checkFilePath(rel, roots());
+        if (!TextUtils.isEmpty(found)) {
+            UIUtils.handleMSG(handler, 4, found);
             return;
         }
         final String target = FileUtils.getFilePath(roots(), rel);
