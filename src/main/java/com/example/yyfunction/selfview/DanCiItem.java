@@ -215,10 +215,10 @@ public class DanCiItem extends LinearLayout{
                 iv1.setBackgroundResource(R.drawable.anniu_select);
                 layout.setBackgroundResource(R.drawable.round_writhe_shape);
                 ImageView iv2 = (ImageView) layout.findViewById(R.id.index3);
-                // Only the previous dot is reset; the previous row keeps its highlighted
-                // background.
+                // The previous dot and the previous row's background are reset.
                 if (iv1_select != null && iv1_select != iv1) {
                     iv1_select.setBackgroundResource(R.drawable.anniu_normal);
+                    layout_select.setBackgroundResource(R.drawable.border_c15_solid_cfeefc);
                 }
                 layout_select = layout;
                 iv1_select = iv1;
