@@ -2,6 +2,7 @@ package com.example.yyfunction.selfview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,6 +60,17 @@ public class DialogTingXieSetView {
         // Tapping outside or pressing back closes the dialog without calling any listener method.
         shareDialog.setCanceledOnTouchOutside(true);
         shareDialog.setCancelable(true);
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (shareDialog == dialog) {
+                    contexts = null;
+                    shareDialog = null;
+                    swSunXu = null;
+                    swPhone = null;
+                }
+            }
+        });
         Window window = shareDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setContentView(view);
@@ -212,10 +224,13 @@ public class DialogTingXieSetView {
     }
 
     /**
-     * Only valid after showDialog, because the switches are null before it. Moves both switches on
-     * the latest dialog back to position 0.
+     * Does nothing unless the latest dialog is still open, because the switches are null before
+     * showDialog and after it is dismissed. Moves both switches on the latest dialog back to position 0.
      */
     public static void checkSunWeiZi(){
+        if (swSunXu == null || swPhone == null) {
+            return;
+        }
         swSunXu.setPosition(0);
         swPhone.setPosition(0);
     }
