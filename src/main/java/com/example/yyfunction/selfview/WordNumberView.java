@@ -2,6 +2,7 @@ package com.example.yyfunction.selfview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,16 @@ public class WordNumberView {
         shareDialog = new Dialog(context, R.style.dialog_bottom_full);
         shareDialog.setCanceledOnTouchOutside(true);
         shareDialog.setCancelable(true);
+        final Dialog dialog = shareDialog;
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (shareDialog == dialog) {
+                    shareDialog = null;
+                    contexts = null;
+                }
+            }
+        });
 
         Window window = shareDialog.getWindow();
 
@@ -63,7 +74,7 @@ public class WordNumberView {
         TextView word_ok =contentView.findViewById(R.id.tv_word_ok);
         RecyclerView recyclerView = contentView.findViewById(R.id.lv_word_number);
         final StickyHeadContainer stickyContainer = (StickyHeadContainer) contentView.findViewById(R.id.sc_dir_view);
-        final SpokenTextAdapter adapter = new SpokenTextAdapter(null,contexts);
+        final SpokenTextAdapter adapter = new SpokenTextAdapter(list,contexts);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         StickyItemDecoration decoration = new StickyItemDecoration(stickyContainer,2);
         decoration.setOnStickyChangeListener(new OnStickyChangeListener() {
@@ -89,7 +100,7 @@ public class WordNumberView {
         word_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -98,7 +109,7 @@ public class WordNumberView {
             public void onItemClick(View v, DirectorItemBean.NavdataBean.ChildBean childBean, int position) {
                 // Only items of type 1 close the dialog. Clicks on other item types do nothing.
                 if (childBean.getItemType() == 1) {
-                    shareDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             }
