@@ -78,7 +78,8 @@ public class SplashActivity extends Activity {
             if (AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
                 openMain();
             } else {
-                // On denial, permission() runs again and prompts again. The main screen opens only
+                // On denial, permission() runs again and prompts again, unless a permission is
+                // permanently denied, in which case the splash closes. The main screen opens only
                 // once both permissions are held.
                 AndPermission.with(this)
                         .runtime()
@@ -95,7 +96,11 @@ public class SplashActivity extends Activity {
                                 for (int i = 0; i < permissions.size(); i++) {
                                     LogUtils.e("权限" + permissions.get(i));
                                 }
-                                permission();
+                                if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, permissions)) {
+                                    finish();
+                                } else {
+                                    permission();
+                                }
                                 LogUtils.e("权限被拒绝");
                             }
                         }).start();
@@ -112,6 +117,16 @@ public class SplashActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private Timer timer;
 
     /**
      * Set to 1 when the launch intent carries customer-service message content.
@@ -156,7 +171,7 @@ public class SplashActivity extends Activity {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The splash screen stays up for 3000 ms before moving on.
         timer.schedule(task, 3000);
     }
