@@ -76,6 +76,16 @@ public class PinyinAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return pinyin[position].split(" ").length == 2 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Exactly two parts give a pronunciation row; an empty entry, one part or three parts give
         // the blank layout.
@@ -97,6 +107,7 @@ public class PinyinAdapter extends BaseAdapter {
             // The colour cycles through pinyintools, offset by start. For example, with 5 colours
             // and start 3, position 4 uses colour (3 + 4) % 5 = 2.
             pinyinPronunciation.setContent(piny[0], piny[1], colors.getColor((start + position) % colors.length(), 0));
+            colors.recycle();
             final ImageView icon = (ImageView) pinyinPronunciation.findViewById(R.id.pinyintool_playstateicon);
             if (pinyinMap.get(pinyin[position])) {
                 pinyinPronunciation.setActivated(true);
