@@ -105,20 +105,18 @@ public class WritingDetailPresenter implements WritingDetailContract.IPresenter 
             String zipName = path + ".zip";
             File zip_file = new File(FileUtils.getFilePath(nowSdPath, "/" + zipName));
             if (!zip_file.exists()) {
-                try {
-                    InputStream myInput = mView.getContext().getAssets().open("composition/" + zipName);
-                    FileOutputStream myOutput = new FileOutputStream(zip_file);
+                try (InputStream myInput = mView.getContext().getAssets().open("composition/" + zipName);
+                     FileOutputStream myOutput = new FileOutputStream(zip_file)) {
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = myInput.read(buffer)) != -1) {
                         myOutput.write(buffer, 0, length);
                     }
                     myOutput.flush();
-                    myInput.close();
-                    myOutput.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    zip_file.delete();
                 }
             }
             try {
