@@ -65,9 +65,8 @@ public class WritingDetailPresenter2 implements WritingDetailContract2.IPresente
             String zipName = path + ".zip";
             File zip_file = new File(FileUtils.getFilePath(nowSdPath, "/" + zipName));
             if (!zip_file.exists()) {
-                try {
-                    InputStream myInput = mView.getContext().getAssets().open("composition/" + zipName);
-                    FileOutputStream myOutput = new FileOutputStream(zip_file);
+                try (InputStream myInput = mView.getContext().getAssets().open("composition/" + zipName);
+                     FileOutputStream myOutput = new FileOutputStream(zip_file)) {
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = myInput.read(buffer)) != -1) {
@@ -79,6 +78,7 @@ public class WritingDetailPresenter2 implements WritingDetailContract2.IPresente
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    zip_file.delete();
                 }
             }
             try {
