@@ -67,20 +67,41 @@ public class WritingListPresenter implements WritingListContract.IPresenter {
             String zipName = path + ".zip";
             File zip_file = new File(FileUtils.getFilePath(nowSdPath, "/" + zipName));
             if (!zip_file.exists()) {
+                InputStream myInput = null;
+                FileOutputStream myOutput = null;
+                boolean copied = false;
                 try {
-                    InputStream myInput = mView.getContext().getAssets().open("composition/" + zipName);
-                    FileOutputStream myOutput = new FileOutputStream(zip_file);
+                    myInput = mView.getContext().getAssets().open("composition/" + zipName);
+                    myOutput = new FileOutputStream(zip_file);
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = myInput.read(buffer)) != -1) {
                         myOutput.write(buffer, 0, length);
                     }
                     myOutput.flush();
-                    myInput.close();
-                    myOutput.close();
+                    copied = true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (myInput != null) {
+                        try {
+                            myInput.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (myOutput != null) {
+                        try {
+                            myOutput.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            copied = false;
+                        }
+                    }
+                    if (!copied) {
+                        zip_file.delete();
+                    }
                 }
             }
             try {
@@ -135,6 +156,10 @@ public class WritingListPresenter implements WritingListContract.IPresenter {
                     // The response's "u" field is the folder name that requestModelEssay reads
                     // back from "ywfw_path".
                     String path = obj.optString("u");
+                    if (TextUtils.isEmpty(path)) {
+                        LogUtils.e("没有目录");
+                        return;
+                    }
                     SharePreferenceUtils.setString(mView.getContext(), "ywfw_path", path);
                     requestModelEssay(grade);
                 } catch (JSONException e) {
