@@ -62,6 +62,7 @@ public class VoicePlayer {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
@@ -93,6 +94,7 @@ public class VoicePlayer {
      */
     public void playOnline(String voiceurl) {
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(voiceurl);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
