@@ -140,6 +140,8 @@ public class CourseView extends LinearLayout {
                 try {
                     tv.setTextColor( ColorStateList.createFromXml( getResources(), o1 ) );
                 } catch (Exception e) {
+                } finally {
+                    o1.close();
                 }
                 tv.setOnClickListener( new TBClick() );
                 layout_tb.addView( tv );
@@ -219,6 +221,8 @@ public class CourseView extends LinearLayout {
                     try {
                         tv.setTextColor( ColorStateList.createFromXml( getResources(), o1 ) );
                     } catch (Exception e) {
+                    } finally {
+                        o1.close();
                     }
                     tv.setBackgroundResource( R.drawable.bg_ffffff_175494 );
                     tv.setOnClickListener( new ZHClick() );
