@@ -341,7 +341,7 @@ public class ShowModelView extends View {
                 if (isFuhao(lastBean.getWord()) && isFuhao(word)) {
                     left = left - currWordDistance;
                 }
-                float nextWidth = drawCommonPaint.measureText(lastBean.getWord());
+                float nextWidth = (lastBean.getTextFormat() == TextFormat.noteNo ? titleNoteNumberPaint : titleTextPaint).measureText(lastBean.getWord());
                 // A line is never broken before punctuation, so punctuation may run past the right
                 // edge. The new line is centered again, using only the text that remains.
                 if (!isFuhao(lastBean.getWord()) && left + nextWidth > width) {
