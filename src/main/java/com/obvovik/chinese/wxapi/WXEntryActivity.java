@@ -84,6 +84,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                     GetUserImg(GetUrlData);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    LoginActivity.dismissDialog();
                                 }
                                 break;
                             case WX_STATE_SAVEIMG:
@@ -172,6 +173,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             new WechatAsyncTask("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + wx_resp_openid, handler, "").execute("");
         } catch (JSONException e) {
             e.printStackTrace();
+            LoginActivity.dismissDialog();
         }
     }
 
@@ -191,13 +193,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             JSONObject jsonObject = new JSONObject(str);
             String nickname = jsonObject.getString("nickname");
             OutputStream os2 = new FileOutputStream(FileUtils.getFilePath(NowSdPath, "/tu_err"));   //写入昵称
-            os2.write(nickname.getBytes());
-            os2.close();
+            try {
+                os2.write(nickname.getBytes());
+            } finally {
+                os2.close();
+            }
             String headimgUrl = jsonObject.getString("headimgurl");
             wx_now_state = WX_STATE_SAVEIMG;
             new WechatAsyncTask(headimgUrl, handler, FileUtils.getFilePath(NowSdPath, "/im_err")).execute("");   //再次执行异步线程
         } catch (JSONException e) {
             e.printStackTrace();
+            LoginActivity.dismissDialog();
         }
     }
 }
