@@ -58,22 +58,27 @@ public class WechatAsyncTask extends AsyncTask<String,Integer,String> {
 			connection.setRequestProperty("Accept-Encoding", "identity");	//不压缩，按原始字节读取
 			connection.connect();
 			InputStream in = connection.getInputStream();
-			
+			try {
 			if(wFile!=""){
 				int len = 1024;
 				byte[] tmp = new byte[len];
 				OutputStream os = new FileOutputStream(wFile);
+				try {
 				while(true) {
 					int count = in.read(tmp);
 					if(count==-1)
 						break;
 					os.write(tmp,0, count);	//最后的时候可能没有1024个数，只能有多少弄多少
 				}
+				} finally {
 				os.close();
+				}
 			}else{
 				WXEntryActivity.GetUrlData=changeInputStream(in);
 			}
+			} finally {
 			in.close();
+			}
 		} catch (Exception e) {
 			handleMSG(handlerToMain,12);	//失败的情况
 			e.printStackTrace();
