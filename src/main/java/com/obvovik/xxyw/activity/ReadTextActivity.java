@@ -295,6 +295,9 @@ public class ReadTextActivity extends BasePayActivity implements ReadTextContrac
 
     //显示课文目录对话框
     private void showTextListDialog() {
+        if (textListView == null) {
+            return;
+        }
         // The dialog is built lazily and reused. initNavDialog sets it back to null whenever the
         // list view is replaced.
         if (textListDialog == null) {
@@ -432,6 +435,7 @@ public class ReadTextActivity extends BasePayActivity implements ReadTextContrac
         super.onDestroy();
         // The player is shared, so speech is stopped explicitly when the page is destroyed.
         speechSynthesizerPlayer.stopSpeaking();
+        speechSynthesizerPlayer.setVoiceInterface(null);
     }
 
     @Override
@@ -462,6 +466,7 @@ public class ReadTextActivity extends BasePayActivity implements ReadTextContrac
             scrollView.scrollTo(0, 0);
             showTextView.invalidate();
             speechSynthesizerPlayer.stopSpeaking();
+            playComplete = false;
             speechSynthesizerPlayer.play(0, true, showTextView.getContent());
             ivPlay.setBackground(BitMapUtils.getDrawable(this, R.mipmap.kwyd_zt));
         }
