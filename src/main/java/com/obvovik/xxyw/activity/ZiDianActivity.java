@@ -494,7 +494,7 @@ public class ZiDianActivity extends BasePayActivity implements ZiDianContract.IV
      */
     private void changeText() {
         if (Constant.isSPad(getContext())) {
-            if(tvPinyin != null && tvWord != null){
+            if(tvPinyin != null && tvWord != null && !wordDetailFragments.isEmpty()){
                 // The current item may be a wrap-around copy. It holds the same WordBean as the
                 // real page, so the text shown is the same.
                 Fragment fragment = wordDetailFragments.get(verticalViewPager.getCurrentItem());
@@ -721,6 +721,9 @@ public class ZiDianActivity extends BasePayActivity implements ZiDianContract.IV
 
     @Override
     public void showNav() {
+        if (textListView == null) {
+            return;
+        }
         // The dialog is built lazily, and once per catalogue.
         if (textListDialog == null) {
             textListDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialog)

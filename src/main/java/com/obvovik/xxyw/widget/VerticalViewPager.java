@@ -92,7 +92,7 @@ public class VerticalViewPager extends ViewPager {
         int mode = MeasureSpec.EXACTLY;
         int currentItem = getCurrentItem();
         width=0;
-        if(getAdapter()!=null){
+        if(getAdapter()!=null && getAdapter().getCount()>0){
             // The adapter must return Fragments from instantiateItem. If the fragment has no view
             // yet, the width stays 0.
             Fragment fragment = (Fragment) getAdapter().instantiateItem(this, currentItem);

@@ -27,7 +27,7 @@ public class WrapContentHeightViewPager extends ViewPager {
         int mode = MeasureSpec.EXACTLY;
         int currentItem = getCurrentItem();
         height = 0;
-        if (getAdapter() != null) {
+        if (getAdapter() != null && getAdapter().getCount() > 0) {
             Fragment fragment = (Fragment) getAdapter().instantiateItem(this, currentItem);
             View fragmentView = fragment.getView();
             if (fragmentView != null) {
