@@ -592,6 +592,9 @@ public class ZuCiActivity extends BasePayActivity implements ZuCiContract.IView{
 
     @Override
     public void showNav() {
+        if (textListView == null) {
+            return;
+        }
         if (textListDialog == null) {
             textListDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialog).setView(textListView).create();
         }
@@ -707,6 +710,7 @@ public class ZuCiActivity extends BasePayActivity implements ZuCiContract.IView{
             mHandler.removeMessages(WHAT_CHANGEICON);
         }
         speechSynthesizerPlayer.stopSpeaking();
+        speechSynthesizerPlayer.setVoiceInterface(null);
     }
 
     /**
