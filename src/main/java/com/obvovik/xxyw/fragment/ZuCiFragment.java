@@ -80,6 +80,26 @@ public class ZuCiFragment extends Fragment {
         this.index = index;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && word == null) {
+            word = savedInstanceState.getString("word");
+            sentence = savedInstanceState.getString("sentence");
+            index = savedInstanceState.getInt("index");
+            label = savedInstanceState.getString("label");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("word", word);
+        outState.putString("sentence", sentence);
+        outState.putInt("index", index);
+        outState.putString("label", label);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
