@@ -24,7 +24,7 @@ public class ContentCheckUtils {
                     SharePreferenceUtils.setString(context, "ywfw_path", split[1]);
                     SharePreferenceUtils.setString(context, "math_content", split[2]);
                     SharePreferenceUtils.setString(context, "url_sx", split[3]);
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 // finish() runs whether or not the JSON parsed, and the error path also calls it,
