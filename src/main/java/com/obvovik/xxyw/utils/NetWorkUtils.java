@@ -27,8 +27,7 @@ public class NetWorkUtils {
 
     /**
      * GetDataNoSign stores the request's timestamp, URL, parameters and callback in these static
-     * fields. GetUrlPostTask and getDataSync read them from here instead of taking them as
-     * arguments.
+     * fields. Each GetUrlPostTask takes its own copy of the request values when it is created.
      */
     private static String timeStp;
 
@@ -54,9 +53,8 @@ public class NetWorkUtils {
     /**
      * 不加签名的
      */
-    public static void GetDataNoSign(String url, List<NameValuePair> PostParam, String timeStp, httpCallBack Listers) {
-        // These fields must be set before the task starts, because the background step reads them
-        // when it runs.
+    public static void GetDataNoSign(final String url, final List<NameValuePair> PostParam, final String timeStp, final httpCallBack Listers) {
+        // These fields keep the latest request's values; the task gets its own copy below.
         NetWorkUtils.url = url;
         PostParams = PostParam;
         listers = Listers;
@@ -65,7 +63,7 @@ public class NetWorkUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GetUrlPostTask postTask = new GetUrlPostTask();
+                GetUrlPostTask postTask = new GetUrlPostTask(url, PostParam, timeStp, Listers);
                 //开启异步任务
                 postTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -78,6 +76,18 @@ public class NetWorkUtils {
      */
     private static class GetUrlPostTask extends AsyncTask<Void, Void, String> {
 
+        private final String url;
+        private final List<NameValuePair> postParams;
+        private final String timeStp;
+        private final httpCallBack listers;
+
+        GetUrlPostTask(String url, List<NameValuePair> postParams, String timeStp, httpCallBack listers) {
+            this.url = url;
+            this.postParams = postParams;
+            this.timeStp = timeStp;
+            this.listers = listers;
+        }
+
         @Override
         protected void onPreExecute() {
 
@@ -86,7 +96,7 @@ public class NetWorkUtils {
         @Override
         protected String doInBackground(Void... params) {
 
-            String response = getDataSync(PostParams, timeStp);
+            String response = getDataSync(url, postParams, timeStp);
 
             return response;
         }
@@ -117,7 +127,7 @@ public class NetWorkUtils {
 
     }
 
-    private static String getDataSync(List<NameValuePair> data, String timeStp) {
+    private static String getDataSync(String url, List<NameValuePair> data, String timeStp) {
 
         String str = "";
         //1. 构建POST请求
@@ -125,11 +135,12 @@ public class NetWorkUtils {
         // The signing headers use the same timeStp the caller passed in. They are added before the
         // body is set.
         AppSigning.addHeaderParams(httpPost, timeStp);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             // The form parameters are URL-encoded as UTF-8.
             httpPost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
             //3. 执行POST请求，获取相应
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             //4. 判断是否请求成功
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 //5. 获取服务器返回的数据
@@ -139,6 +150,8 @@ public class NetWorkUtils {
             logger.error("", e);
         } catch (IOException e) {
             logger.error("", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return str;
 
