@@ -123,7 +123,7 @@ public class ReadTextUtil {
             list.add(articleBean);
             String title = str.substring(str.indexOf("@T") + 2);
             if (title.contains("@")) {
-                title = title.substring(str.indexOf("@") + 2);
+                title = title.substring(title.indexOf("@") + 2);
 
             }
             articleBean.setTitle(title);
@@ -136,7 +136,7 @@ public class ReadTextUtil {
             String str1 = str.substring(str.indexOf("@#") + 2);
             String author;
             if (str1.contains("@")) {
-                author = str1.substring(str.indexOf("@") + 2);
+                author = str1.substring(str1.indexOf("@") + 2);
             } else {
                 author = str1;
             }
@@ -148,7 +148,7 @@ public class ReadTextUtil {
             // Leading markers are consumed from the front. A later layout marker wins; for example
             // "@C@Yabc" gives centre layout, pinyin on and the text "abc".
             top:
-            while (str.contains("@")) {
+            while (str.contains("@") && str.indexOf("@") < str.length() - 1) {
                 // This looks at the first "@" anywhere in the line, and consuming it also drops
                 // any text before it.
                 switch (str.charAt(str.indexOf("@") + 1)) {
@@ -269,7 +269,7 @@ public class ReadTextUtil {
                 wordBeans.add(new ArticleWordBean(ch + "", textFormat));
             }
             // The closing bracket itself is still styled noteNo before the state resets.
-            if (hasNumber) {
+            if (hasNumber || ch == ']') {
                 if (ch == ']') {
                     mStr = mStr.substring(mStr.indexOf("]") + 1);
                     hasNumber = false;
