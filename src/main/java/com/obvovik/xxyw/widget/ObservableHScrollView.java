@@ -39,6 +39,14 @@ public class ObservableHScrollView extends HorizontalScrollView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downScrollX = getScrollX();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!pagingEnabled || getWidth() == 0) {
             return super.onTouchEvent(ev);
