@@ -45,6 +45,7 @@ public class ShengZiView extends LinearLayout implements ShengZiContract.IView {
     private NoBgTitleView titleView;
     private String nid, title;
     private TextListView textListView;
+    private VoiceCompleteInterface voiceCompleteInterface;
     private AlertDialog textListDialog;
     private ShengZiContract.IPresenter mPresenter;
     private List<WordBean> words;
@@ -82,7 +83,7 @@ public class ShengZiView extends LinearLayout implements ShengZiContract.IView {
         this.showPayMenuInterFace = showPayMenuInterFace;
         setOrientation(VERTICAL);
         vp = SpeechSynthesizerPlayer.getInstance();
-        vp.setVoiceInterface(new VoiceCompleteInterface() {
+        voiceCompleteInterface = new VoiceCompleteInterface() {
             @Override
             public void Complete(int id) {
                 // Playback finished: reset colours, stop the icon animation and clear the
@@ -113,8 +114,22 @@ public class ShengZiView extends LinearLayout implements ShengZiContract.IView {
             public void progress(int i) {
 
             }
-        });
+        };
+        vp.setVoiceInterface(voiceCompleteInterface);
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        vp.setVoiceInterface(voiceCompleteInterface);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(timer);
+        vp.setVoiceInterface(null);
     }
 
     private void initView() {
@@ -513,6 +528,9 @@ public class ShengZiView extends LinearLayout implements ShengZiContract.IView {
 
     @Override
     public void showNav() {
+        if (textListView == null) {
+            return;
+        }
         // The dialog is built on first use. initNavDialog sets it back to null, so a new list view
         // gets a new dialog.
         if (textListDialog == null) {
