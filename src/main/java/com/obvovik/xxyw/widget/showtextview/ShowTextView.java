@@ -330,17 +330,14 @@ public class ShowTextView extends View {
             boolean isNoteNo = wordBean.getTextFormat() == TextFormat.noteNo;
             float wordDis;
             float wordWidth;
-            Paint paint;
             if (isNoteNo) {
                 wordDis = 0;
                 wordWidth = titleNoteNumberPaint.measureText(word);
-                paint = titleNoteNumberPaint;
                 // Note numbers are raised by noteWordHeightDifference and get no gap after them.
                 canvas.drawText(word, curX, baseLineY - noteWordHeightDifference, titleNoteNumberPaint);
             } else {
                 wordDis = titleWordDistance;
                 wordWidth = titleTextPaint.measureText(word);
-                paint = titleTextPaint;
                 canvas.drawText(word, curX, baseLineY, titleTextPaint);
             }
 
@@ -362,7 +359,7 @@ public class ShowTextView extends View {
                     curX -= wordDis;
                 }
 
-                float widthNext = paint.measureText(wordNext.getWord());
+                float widthNext = (wordNext.getTextFormat() == TextFormat.noteNo ? titleNoteNumberPaint : titleTextPaint).measureText(wordNext.getWord());
                 // A line breaks only before a non-punctuation word, so punctuation stays on the
                 // line it follows even past the 25dp margin.
                 if (!isFuhao(wordNext.getWord()) && curX + widthNext > (width - UIUtils.dip2px(getContext(), 25))) {
@@ -609,7 +606,7 @@ public class ShowTextView extends View {
             String word = wordBean.getWord();
             float wordWidth = notePaint.measureText(word);
             canvas.drawText(word, curX, baseLineY, notePaint);
-            curX = curX + wordWidth + wordDistance;
+            curX = curX + wordWidth + noteWordDistance;
 
             if (j < section_wordList.size() - 1) {
                 ArticleWordBean wordNext = section_wordList.get(j + 1);
