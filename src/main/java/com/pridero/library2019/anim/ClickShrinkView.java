@@ -98,6 +98,12 @@ public class ClickShrinkView extends ConstraintLayout {
                 return false;
             }
 
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The gesture was taken away: always spring back, even if the shrink has not started yet.
+            getParent().requestDisallowInterceptTouchEvent(false);
+            ObjectAnimator.ofFloat(this, "scaleX", 1).setDuration(duration).start();
+            ObjectAnimator.ofFloat(this, "scaleY", 1).setDuration(duration).start();
+            pressMoveOut = true;
         }
 
         return true;
