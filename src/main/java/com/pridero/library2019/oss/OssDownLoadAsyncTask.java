@@ -457,6 +457,7 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
         public boolean WriteZipToLocalFile(GetObjectResult getResult, String toFilepath, int iStyle,String tmpSaveToPath) {
 
             InputStream inputStream = getResult.getObjectContent();
+            OutputStream output = null;
             byte[] buffer = new byte[2048];
             int len = 0;
             boolean result = true;
@@ -475,7 +476,7 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
                         unZipfile=toFilepath;
                     }
 
-                    OutputStream output = new FileOutputStream(unZipfile);
+                    output = new FileOutputStream(unZipfile);
                     int bytesWritten=0;
                     while (len > 0) {
                         try {
@@ -502,12 +503,12 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 
                     if(iStyle==1) {
                         String zipPath=unZipfile;
-                        // Message 4 is sent whatever upZip returns. The result decides only,
-                        // through the return value, whether the marker is recorded.
+                        // Message 4 is sent when upZip succeeds and 5 when it fails. The result
+                        // also decides, through the return value, whether the marker is recorded.
                         result=FileUtils.upZip(zipPath, toFilepath);
 
                         Message msg = new Message();
-                        msg.what=4;//下载完成
+                        msg.what=result?4:5;//下载完成
                         handlerToMain.sendMessage(msg);
                         FileUtils.deleteFolderFile(unZipfile, true);
                     }else if(iStyle==2){
@@ -539,6 +540,13 @@ public class OssDownLoadAsyncTask extends AsyncTask<String, Integer, String> {
                 msg.what=5;//下载位置出错
                 handlerToMain.sendMessage(msg);
                 Log.d("url:", "download is wrong");
+            } finally {
+                if (output != null) {
+                    try { output.close(); } catch (IOException ignored) { }
+                }
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (IOException ignored) { }
+                }
             }
 
 
