@@ -18,8 +18,10 @@ import com.pridero.library2019.utils.FileUtils;
 import com.pridero.library2019.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -97,8 +99,9 @@ public class OssDownloadTool {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 long length = result.getMetadata().getContentLength();
+                InputStream in = result.getObjectContent();
+                OutputStream out = null;
                 try {
-                    InputStream in = result.getObjectContent();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[2048];
                     int len;
@@ -113,7 +116,7 @@ public class OssDownloadTool {
                     if (file.getParentFile() != null) {
                         file.getParentFile().mkdirs();
                     }
-                    OutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     out.write(bytes.toByteArray());
                     out.close();
                     FileUtils.writeStringFilePath(version(result.getMetadata()), markerPath);
@@ -121,6 +124,9 @@ public class OssDownloadTool {
                 } catch (Exception e) {
                     LogUtils.e("OssDownloadFile: " + e.getMessage());
                     callBack.httpFailure(String.valueOf(e.getMessage()));
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
             }
 
@@ -129,6 +135,16 @@ public class OssDownloadTool {
                 callBack.httpFailure(error(clientException, serviceException));
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** The version string OssDownLoadAsyncTask keeps in its markers. */
