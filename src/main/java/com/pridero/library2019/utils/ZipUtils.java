@@ -29,6 +29,12 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dest, entry.getName());
+                String destCanonical = dest.getCanonicalPath();
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(destCanonical)
+                        && !outCanonical.startsWith(destCanonical + File.separator)) {
+                    throw new IOException("entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
