@@ -116,11 +116,17 @@ public class ProgressView extends View {
         postInvalidate();
     }
 
-    public void setTotalProgress(int totalProgress) {
+    private Thread animThread;
+
+    public synchronized void setTotalProgress(int totalProgress) {
         this.totalProgress = totalProgress;
         // Each call starts a new thread that counts from 0 up to totalProgress inclusive, 50 ms
-        // per step. For example, 80 gives 81 steps, about 4 s.
-        new Thread(runnable).start();
+        // per step. For example, 80 gives 81 steps, about 4 s. A previous thread is stopped.
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        animThread = new Thread(runnable);
+        animThread.start();
     }
 
     private Runnable runnable = new Runnable() {
@@ -128,7 +134,12 @@ public class ProgressView extends View {
         public void run() {
             try {
                 for (int i = 0; i <= totalProgress; i++) {
-                    setProgress(i);
+                    synchronized (ProgressView.this) {
+                        if (Thread.currentThread() != animThread) {
+                            return;
+                        }
+                        setProgress(i);
+                    }
                     Thread.sleep(50);
                 }
             } catch (InterruptedException e) {
