@@ -101,6 +101,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                     GetUserImg(GetUrlData);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
+                                    LoginActivity.dismissDialog();
                                 }
                                 break;
                             case WX_STATE_SAVEIMG:
@@ -165,6 +167,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     + wx_resp_openid, handler, "").execute("");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
+            LoginActivity.dismissDialog();
         }
     }
 
@@ -187,8 +191,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             String NickName = jb.getString("nickname");
             File f2 = new File(FileUtils.getFilePath(NowSdPath, "/tu_err"));
             OutputStream outStream2 = new FileOutputStream(f2);
-            outStream2.write(NickName.getBytes());
-            outStream2.close();
+            try {
+                outStream2.write(NickName.getBytes());
+            } finally {
+                outStream2.close();
+            }
             // 异步下载网络头像保存到sd卡
             UserImgUrl = jb.getString("headimgurl");
             wx_now_state = WX_STATE_SAVEIMG;
