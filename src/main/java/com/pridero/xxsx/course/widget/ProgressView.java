@@ -106,8 +106,8 @@ public class ProgressView extends RelativeLayout {
         cancelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.cancel();
+                if (ProgressView.this.callback != null) {
+                    ProgressView.this.callback.cancel();
                 }
             }
         });
