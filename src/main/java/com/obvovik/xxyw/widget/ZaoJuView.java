@@ -173,6 +173,9 @@ public class ZaoJuView extends RelativeLayout implements ZaoJuContract.IView {
 
     @Override
     public void showNav() {
+        if (textListView == null) {
+            return;
+        }
 
         if (textListDialog == null) {
             textListDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialog)
