@@ -97,5 +97,11 @@ public class TextMarkupTest {
 
         assertEquals(TextFormat.textindent, articles.get(1).getTextContentBeans().get(0).getTextFormat());
         assertFalse(articles.get(1).isUsePinyin());
+
+        // a bracket without a number before a note number: only the number's brackets are noteNo
+        List<ArticleWordBean> line = ReadTextUtil.getText(lines("@T题", "看[图]后[2]。")).get(0)
+                .getTextContentBeans().get(0).getSection_wordList();
+        assertEquals(TextFormat.comment, line.get(2).getTextFormat());
+        assertEquals(TextFormat.noteNo, line.get(6).getTextFormat());
     }
 }

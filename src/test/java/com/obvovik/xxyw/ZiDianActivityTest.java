@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -52,5 +53,18 @@ public class ZiDianActivityTest {
         ZiDianActivity again = Lessons.open(ZiDianActivity.class, "1101", "110101", "1 秋天来了");
         Lessons.waitForText(again, "一年四季中的第三季。");
         assertTrue(Lessons.texts(again).containsAll(List.of("秋天来了，树叶黄了。", "秋风吹过小河。")));
+    }
+
+    /** A lesson without new characters opens with its title and no cards, on a phone and on a large tablet. */
+    @Test
+    public void aLessonWithoutNewCharactersOpens() {
+        ZiDianActivity a = Lessons.open(ZiDianActivity.class, "1101", "110105", "5 给妈妈的信");
+        Lessons.waitForText(a, "5 给妈妈的信");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aLessonWithoutNewCharactersOpensOnALargeTablet() {
+        aLessonWithoutNewCharactersOpens();
     }
 }

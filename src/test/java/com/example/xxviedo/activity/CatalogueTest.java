@@ -276,6 +276,36 @@ public class CatalogueTest {
         assertEquals("苏教版", text(tb, R.id.tv_videolist_jc));
     }
 
+    /** A term whose books are all of another edition than "1" opens its first book. */
+    @Test
+    public void aTermWithoutTheStandardEditionOpensItsFirstBook() {
+        SharePreferenceUtils.setInt(app, "nianji", 2);
+        SharePreferenceUtils.setString(app, "titleName", "二年级上册");
+        TBActivity tb = open(TBActivity.class, "TB", 2);
+        Wait.until(() -> "北师大版".equals(text(tb, R.id.tv_videolist_jc)));
+        assertEquals(0, SharePreferenceUtils.getInt(tb, "bookposition2", -1));
+    }
+
+    /** A grade and term without books leaves no book chosen: confirming saves nothing. */
+    @Test
+    public void confirmingAGradeWithoutBooksKeepsTheSavedBookAndGrade() {
+        SharePreferenceUtils.setString(app, "bid1", "1301");
+        ChooseBookActivity chooser = start(ChooseBookActivity.class, new Intent(app, ChooseBookActivity.class).putExtra("xueke", 1));
+        View grades = chooser.findViewById(R.id.rv_choose_top);
+        View books = chooser.findViewById(R.id.rv_choose_battom);
+        Wait.until(() -> texts(books).contains("语文三年级上册人教版"));
+        item(grades, "一年级").findViewById(R.id.item_book_sc).performClick();
+        Wait.until(() -> texts(books).contains("语文一年级上册人教版"));
+        item(grades, "二年级").findViewById(R.id.item_book_sc).performClick();
+        Wait.until(() -> texts(books).isEmpty());
+        chooser.findViewById(R.id.tv_choose_ok).performClick();
+
+        assertTrue(chooser.isFinishing());
+        assertEquals("1301", SharePreferenceUtils.getString(chooser, "bid1", ""));
+        assertEquals("三年级上册", SharePreferenceUtils.getString(chooser, "titleName", ""));
+        assertEquals(3, SharePreferenceUtils.getInt(chooser, "nianji", -1));
+    }
+
     /** On a pad both catalogues take their pad layouts (side panel, three-column cards). */
     @Test
     @Config(qualifiers = "large-land")
@@ -371,6 +401,11 @@ public class CatalogueTest {
         EventBus.getDefault().register(received);
         try {
             ArrayList<Grade> grades = new ArrayList<>(List.of(grade("初一上册", "a", 1, 13), grade("初一下册", "b", 2, 14)));
+            // a title the primary-school chooser saved: the first grade is shown
+            ZXChooseBookActivity first = start(ZXChooseBookActivity.class,
+                    new Intent(app, ZXChooseBookActivity.class).putExtra("xueke", 0).putExtra("gradeList", grades));
+            Wait.until(() -> texts(first.findViewById(R.id.rv_choose_battom)).equals(List.of("英语七年级上册人教新目标版")));
+
             SharePreferenceUtils.setString(app, "titleName", "初一上册");
             ZXChooseBookActivity chooser = start(ZXChooseBookActivity.class,
                     new Intent(app, ZXChooseBookActivity.class).putExtra("xueke", 0).putExtra("gradeList", grades));

@@ -167,6 +167,9 @@ public class EnglishWordsTest {
 
         // 下一单元: the cards of Unit 2 (from the last card, past its 10), and the quiz closes
         end = answerAll(q, words, null);
+        // a tap on the finished quiz below its result is no answer
+        ((RecyclerView) q.findViewById(R.id.rv_bdc)).getChildAt(0).performClick();
+        q.findViewById(R.id.tv_bdc_next).performClick();
         pager.setCurrentItem(11);
         end.findViewById(R.id.index1).performClick();
         assertTrue(q.isFinishing());

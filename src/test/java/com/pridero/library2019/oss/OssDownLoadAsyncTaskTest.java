@@ -82,10 +82,15 @@ public class OssDownLoadAsyncTaskTest {
     }
 
     @Test
-    public void aMissingObjectFailsAndLeavesNoMarker() {
+    public void aMissingOrBrokenObjectFailsAndLeavesNoMarker() {
         HttpRequestCenter.downloadTaoCan("51", handler);
         assertEquals(5, result());
         assertFalse(new File(root + "/Osstemp/51_0_").exists());
         assertFalse(new File(root + "/51").exists());
+
+        codes.clear();
+        HttpRequestCenter.downloadTaoCan("52", handler);
+        assertEquals(5, result());
+        assertFalse(new File(root + "/Osstemp/52_0_").exists());
     }
 }
