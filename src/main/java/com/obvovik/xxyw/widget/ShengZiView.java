@@ -18,6 +18,7 @@ import com.pridero.library2019.utils.BitMapUtils;
 import com.pridero.library2019.utils.ToastUtils;
 import com.pridero.library2019.utils.UIUtils;
 import com.obvovik.xxyw.R;
+import com.obvovik.xxyw.activity.ShengZiActivity;
 import com.obvovik.xxyw.activity.TingXieActivity;
 import com.obvovik.xxyw.bean.BeanRespCatalogue;
 import com.obvovik.xxyw.bean.BeanRespContentmaterial;
@@ -196,7 +197,7 @@ public class ShengZiView extends LinearLayout implements ShengZiContract.IView {
                 // Passes pinyin/hanzi pairs for every word of the current lesson. The list is an
                 // ArrayList of HashMaps, so the cast to Serializable holds.
                 intent.putExtra("pyWordList", (Serializable) pyWordList);
-                ((Activity) getContext()).startActivityForResult(intent, 2001);
+                ((Activity) getContext()).startActivityForResult(intent, ShengZiActivity.REQUESTCODE_TINGXIE);
             }
         });
         TextView txt = new TextView(getContext());
