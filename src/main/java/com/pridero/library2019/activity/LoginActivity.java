@@ -77,7 +77,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private int type = 0;
     private String mAccount = "";
     private String mEmail = "";
-    private String mVerificationCode = "";
+    /** The code sent to the account; null until one was sent, so an empty code field matches nothing. */
+    private String mVerificationCode;
     public static int LOGIN_STATE = 0;
     private List<String> NowSdPath = new ArrayList<>();
     private String mUserId;
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginButton() {
         if (type == 0) {
             if (getAccount().length() == 11) {
-                if (TextUtils.equals(mVerificationCode, getCode()) || TextUtils.equals("1234", getCode())) {
+                if (TextUtils.equals(mVerificationCode, getCode())) {
                     CustomDialog.show(this, "登录中", true, null);
                     login(getAccount(), "", "1", "1");
                 } else {

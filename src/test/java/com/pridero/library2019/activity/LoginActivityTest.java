@@ -101,8 +101,15 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_verification_code)).setText("99999x");
         login.findViewById(R.id.iv_login).performClick();
         Wait.until(() -> "请填写正确的验证码！".equals(ShadowToast.getTextOfLatestToast()));
+        int before = ShadowToast.shownToastCount();
         assertFalse(login.isFinishing());
         assertEquals("", ProjectInfo.getUserId());
+
+        // no fixed code stands in for the one sent
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText("1234");
+        login.findViewById(R.id.iv_login).performClick();
+        assertFalse(login.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount() - before);
 
         login.findViewById(R.id.iv_back).performClick();
         assertEquals(0, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
@@ -114,7 +121,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.ll_email).performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText("xiaoming@mail.example");
         login.findViewById(R.id.iv_login).performClick();
-        Wait.until(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        // the empty code field matches no code sent
+        assertEquals("请填写正确的验证码！", ShadowToast.getTextOfLatestToast());
         assertEquals("", ProjectInfo.getUserId());
     }
 
