@@ -99,7 +99,7 @@ public class MyTBAdapter extends BaseQuickAdapter<MuLuBean.NavdataBean, MyTBAdap
 
     public void setData(List<MuLuBean.NavdataBean> data) {
         this.data = data;
-        notifyDataSetChanged();
+        setNewData(data);
     }
 
     @Override
@@ -107,6 +107,10 @@ public class MyTBAdapter extends BaseQuickAdapter<MuLuBean.NavdataBean, MyTBAdap
         // Read again on every bind, so a changed stored value shows up on the next redraw. It is
         // an empty string when nothing is stored.
         bid = SharePreferenceUtils.getString(mContext, "bid", "");
+        // A holder bound before keeps the items and the hidden title bar of its last unit.
+        helper.ll_viedo.removeAllViews();
+        helper.ll_function.removeAllViews();
+        helper.ll_stub1_title.setVisibility(View.VISIBLE);
         //设置单元标题标题
         unitTitle = item.getName();
         helper.title.setText(item.getName());

@@ -47,7 +47,7 @@ public class MyZHAdapter extends BaseQuickAdapter<MuLuBean.NavdataBean, MyZHAdap
 
    public void setData(List<MuLuBean.NavdataBean> data) {
       this.data = data;
-      notifyDataSetChanged();
+      setNewData(data);
    }
 
    @Override

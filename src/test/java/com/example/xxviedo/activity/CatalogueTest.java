@@ -20,12 +20,15 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.xxviedo.R;
+import com.example.xxviedo.adapter.MyTBAdapter;
+import com.example.xxviedo.bean.MuLuBean;
 import com.example.xxviedo.selfview.MyItem2View;
 import com.example.xxviedo.selfview.MyItemView;
 import com.example.yyfunction.bean.ChooseBookBean;
 import com.example.yyfunction.bean.Event;
 import com.example.yyfunction.bean.Grade;
 import com.pridero.library2019.constant.Constants;
+import com.pridero.library2019.utils.GsonUtils;
 import com.pridero.library2019.utils.PageSkippingUtil;
 import com.pridero.library2019.utils.SharePreferenceUtils;
 
@@ -248,6 +251,27 @@ public class CatalogueTest {
         View unit1 = item(list, "2 除数是一位数的除法");
         assertEquals(R.mipmap.mianfei, badge(withText(unit0, MyItem2View.class, "第1课时")));
         assertEquals(R.mipmap.huiyuan, badge(withText(unit1, MyItem2View.class, "第1课时")));
+    }
+
+    /** Units handed to the list take the place of those shown; a row bound before keeps nothing of its old unit. */
+    @Test
+    public void newUnitsReplaceTheShownOnesInRowsBoundBefore() {
+        TBActivity tb = openTB(2);
+        RecyclerView list = tb.findViewById(R.id.recyclerview_stub1);
+        MyTBAdapter adapter = (MyTBAdapter) list.getAdapter();
+        adapter.setData(units("{\"name\":\"空单元\"}"));
+        Wait.until(() -> !list.isLayoutRequested());
+        adapter.setData(units("{\"name\":\"3 测量\",\"videocover\":[\"c1\"]}"));
+        Wait.until(() -> !list.isLayoutRequested());
+
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_stub1_title).getVisibility());
+        assertEquals(List.of("3 测量", "第1课时"), texts(row));
+    }
+
+    private static List<MuLuBean.NavdataBean> units(String unit) {
+        return GsonUtils.parseJsonToBean("{\"navdata\":[" + unit + "]}", MuLuBean.class).getNavdata();
     }
 
     @Test
