@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,10 +115,15 @@ public class WritingTest {
     @Test
     public void thePagedReaderOpensTheFreeEssayWithoutThePayMenu() {
         Intent open = new Intent(ctx, WritingDetail2Activity.class).putExtra("grade", 0).putExtra("loadPosition", 0);
-        WritingDetail2Activity reader = Robolectric.buildActivity(WritingDetail2Activity.class, open).setup().get();
+        ActivityController<WritingDetail2Activity> shown = Robolectric.buildActivity(WritingDetail2Activity.class, open).setup();
+        WritingDetail2Activity reader = shown.get();
         Wait.until(() -> findText(reader.getWindow().getDecorView(), "我的小书包") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!payMenuShown(reader));
+
+        // turned on its side, the reader is made again and shows the same essay
+        WritingDetail2Activity turned = shown.recreate().get();
+        Wait.until(() -> findText(turned.getWindow().getDecorView(), "我的小书包") != null);
     }
 
     private static TextView findText(View v, String text) {

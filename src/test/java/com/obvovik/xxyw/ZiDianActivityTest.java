@@ -13,7 +13,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -53,6 +55,11 @@ public class ZiDianActivityTest {
         ZiDianActivity again = Lessons.open(ZiDianActivity.class, "1101", "110101", "1 秋天来了");
         Lessons.waitForText(again, "一年四季中的第三季。");
         assertTrue(Lessons.texts(again).containsAll(List.of("秋天来了，树叶黄了。", "秋风吹过小河。")));
+
+        // turned on its side, the screen is made again and its cards keep their characters
+        ActivityController<ZiDianActivity> shown = Robolectric.buildActivity(ZiDianActivity.class, again.getIntent()).setup();
+        Lessons.waitForText(shown.get(), "一年四季中的第三季。");
+        Lessons.waitForText(shown.recreate().get(), "一年四季中的第三季。");
     }
 
     /** A lesson without new characters opens with its title and no cards, on a phone and on a large tablet. */

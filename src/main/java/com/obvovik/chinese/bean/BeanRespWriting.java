@@ -1,12 +1,14 @@
 package com.obvovik.chinese.bean;
 
+import java.io.Serializable;
+
 /**
  * Model essays (范文) of one grade, read from the unpacked composition bundle: the titles come from
  * the sections of mulu.txt, the texts from 1.txt, 2.txt ... in the ReadTextUtil markup.
  */
 public class BeanRespWriting {
 
-    public static class Writing {
+    public static class Writing implements Serializable {
         private String title;
         private boolean free;
         private String content;

@@ -13,7 +13,7 @@ import com.obvovik.chinese.view.WritingDetailFView;
 
 /**
  * Shows one writing full-size. setData must be called before onCreateView, which is the only place
- * writing and isLast are read.
+ * writing and isLast are read; they are kept in the arguments too, for a page the system makes again.
  */
 public class WritingDetailFragment extends Fragment {
 
@@ -24,11 +24,19 @@ public class WritingDetailFragment extends Fragment {
     public void setData(BeanRespWriting.Writing writing, boolean last) {
         this.writing = writing;
         isLast = last;
+        Bundle args = new Bundle();
+        args.putSerializable("writing", writing);
+        args.putBoolean("isLast", last);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (writing == null) {
+            writing = (BeanRespWriting.Writing) getArguments().getSerializable("writing");
+            isLast = getArguments().getBoolean("isLast");
+        }
         // The wrapper lets the detail view take LinearLayout params that fill the page.
         LinearLayout view = new LinearLayout(getActivity());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,5 +1,6 @@
 package com.obvovik.xxyw.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * One new character of a lesson (@H) with its reading (@D), definitions, words (@W) and example
  * sentences (@J). Sentence i goes with word i.
  */
-public class WordBean {
+public class WordBean implements Serializable {
     private String newWord;
     private String duyin;
     private List<String> words = new ArrayList<>();

@@ -55,6 +55,9 @@ public class ZiDianFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (wordBean == null) {
+            wordBean = (WordBean) getArguments().getSerializable("wordBean");
+        }
         LinearLayout view = new LinearLayout(getContext());
         if (Constant.isSPad(getContext())){
             // This is the margin that centres a 685dp panel on the screen, floored at 18dp. For
@@ -87,12 +90,15 @@ public class ZiDianFragment extends Fragment {
 
     /**
      * Must be called before the view is created, because onCreateView reads these fields once.
-     * They live only in fields, not in the arguments Bundle, so a fragment rebuilt by the system
-     * starts with a null bean and shows empty panels.
+     * The bean is kept in the arguments too, so a fragment rebuilt by the system shows the same
+     * character; the callback lives only in its field.
      */
     public void setData(WordBean wordBean, ZiDianCallBack callBack) {
         this.wordBean = wordBean;
         this.callBack = callBack;
+        Bundle args = new Bundle();
+        args.putSerializable("wordBean", wordBean);
+        setArguments(args);
     }
 
     public WordBean getWordBean() {
